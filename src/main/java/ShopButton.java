@@ -18,7 +18,7 @@ import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Toolkit;
 
-import wl.g;
+import wl.ShopCgi;
 import wl.l;
 import wl.t;
 import wl.v;
@@ -188,9 +188,9 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,v {
     }
 
     void unregister() {
-        g reg = t.ń();
-        reg.d("UNREGISTER");
-        System.out.println("Unregister: "+reg.n());
+        ShopCgi reg = t.ń();
+        reg.run("UNREGISTER");
+        System.out.println("Unregister: "+reg.getError());
     }
 
     /**
@@ -204,7 +204,7 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,v {
     }
 
     /**
-     * When t.Ÿ is set, the credentials are checked by loginDialog.è before the shop opens. The
+     * When t.Ÿ is set, the credentials are checked by loginDialog.login before the shop opens. The
      * dialog is created on first use and then reused.
      */
     public boolean action(Event e, Object arg) {
@@ -216,7 +216,7 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,v {
                 }
                 String user = userField.getText().trim();
                 String pass = passwordField.getText().trim();
-                if (!loginDialog.è(user,pass)) {
+                if (!loginDialog.login(user,pass)) {
                     error("Sorry, wrong password");
                     return true;
                 }

@@ -178,14 +178,14 @@ public class l extends UFrame implements CommandHandler {
 
 		showInfo(Lang.str("Login") + " " + userName + "...");
 
-		g sc = t.ń();
-		sc.h();
-		sc.m(userName);
-		sc.m(password);
-		// A refused login shows sc.n() as the error and leaves loggedIn and loggedInUser
+		ShopCgi sc = t.ń();
+		sc.clearLines();
+		sc.addLine(userName);
+		sc.addLine(password);
+		// A refused login shows sc.getError() as the error and leaves loggedIn and loggedInUser
 		// unchanged.
-		if (!sc.d("LOGIN")) {
-			showError(sc.n());
+		if (!sc.run("LOGIN")) {
+			showError(sc.getError());
 			return false;
 		}
 		loggedIn = true;
@@ -194,8 +194,8 @@ public class l extends UFrame implements CommandHandler {
 		// Reply entries are name=value. Entries without '=' are skipped and the name STOP ends
 		// reading. Only the first '=' splits, so "a=b=c" sets field "a" to "b=c". Unknown names
 		// are ignored by setFieldValue.
-		while (sc.s()) {
-			String attr = sc.r();
+		while (sc.hasLines()) {
+			String attr = sc.nextLine();
 			int i = attr.indexOf('=');
 			if (i < 0) continue;
 			String name = attr.substring(0, i);
@@ -486,18 +486,18 @@ public class l extends UFrame implements CommandHandler {
 	 */
 	boolean callServer(String command, String userName, String password) {
 
-		g sc = t.ń();
-		sc.h();
-		sc.m(userName);
-		sc.m(password);
+		ShopCgi sc = t.ń();
+		sc.clearLines();
+		sc.addLine(userName);
+		sc.addLine(password);
 		Enumeration keys = fieldsByKey.keys();
 		while (keys.hasMoreElements()) {
 			String key = (String)keys.nextElement();
 			i fd = (i)fieldsByKey.get(key);
-			sc.m(key + "=" + fd.v());
+			sc.addLine(key + "=" + fd.v());
 		}
-		if (!sc.d(command)) {
-			showError(sc.n());
+		if (!sc.run(command)) {
+			showError(sc.getError());
 			return false;
 		}
 		else 

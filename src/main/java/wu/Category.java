@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import wl.g;
+import wl.ShopCgi;
 import wl.t;
 
 public class Category extends Vector {
@@ -60,16 +60,16 @@ public class Category extends Vector {
     * prints the error and returns false.
     */
    public boolean loadFromServer (Catalog catalog) throws IOException {
-      g conn = t.ń ();
-      conn.h ();
-      conn.m (catalog.dbName);
-      conn.m (name);
+      ShopCgi conn = t.ń ();
+      conn.clearLines ();
+      conn.addLine (catalog.dbName);
+      conn.addLine (name);
       DataInputStream in;
-      if (conn.k ("DB_GETCATEGORY", false)) {
-         in = conn.l ();
+      if (conn.execute ("DB_GETCATEGORY", false)) {
+         in = conn.getInput ();
          return read (new LineReader(in), catalog);
       } else {
-         System.out.println ("ERROR: " + conn.n ());
+         System.out.println ("ERROR: " + conn.getError ());
          return false;
       }
    }

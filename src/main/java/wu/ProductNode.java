@@ -5,7 +5,7 @@ import ilab.awt.Icons;
 import ilab.awt.OutModel;
 import ilab.awt.OutNode;
 import ilab.awt.util;
-import ilab.jfc.z;
+import ilab.jfc.ViewPanel;
 import ilab.util.Colors;
 import ilab.util.Lang;
 import ilab.util.etc;
@@ -101,9 +101,9 @@ public class ProductNode extends OutNode {
       util.plus (g, x, y, 16);
       x += 16; width -= 16;
       // Calculate screen coordinates of the quantity editor
-      z frame = (z)md.host ();
-      edX = x - frame.Ţ ();
-      edY = y - frame.Ş ();
+      ViewPanel frame = (ViewPanel)md.host ();
+      edX = x - frame.getScrollX ();
+      edY = y - frame.getScrollY ();
       // If the editor is attached to this node, move it along
       if (md.ed.active == this) {
          showEditor (this);

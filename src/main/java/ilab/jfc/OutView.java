@@ -504,8 +504,8 @@ import java.awt.Image;
      */
     public OutNode findIn(OutNode node, Object obj) {
         // Identity is checked first, then equals on the node's label. The search is pre-order and
-        // the first match wins.
-        if (node.object() == obj || node.object().equals(obj)) {
+        // the first match wins. A node without an object, such as the root, matches only null.
+        if (node.object() == obj || node.object() != null && node.object().equals(obj)) {
             return node;
         }
         for (int i = 0; i < node.count(); i++) {

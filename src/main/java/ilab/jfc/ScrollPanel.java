@@ -156,6 +156,8 @@ import java.awt.Scrollbar;
     }
 
     public boolean mouseDown(Event evt, int x, int y) {
+        // A panel that holds components gets no focus from a click, so keys would not reach the view.
+        view.requestFocus();
         return view.mouse(evt.clickCount, x, y);
     }
 

@@ -33,7 +33,7 @@ public class MessageLoop implements Runnable {
     try {
       processing = true;
       ch.command(this, command.intValue(), null);
-    } catch(StoppedError e) {
+    } catch(ThreadDeath e) {
       if(cancel >= 0)
         ch.command(this, cancel, null);
       result = false;
@@ -121,6 +121,6 @@ public class MessageLoop implements Runnable {
     // The loop thread is interrupted only while a command is running. process() then runs the
     // cancel command, if one is set, and the loop restarts.
     if(processing)
-      thread.stop(new StoppedError("Cancel"));
+      thread.stop();
   }
 }

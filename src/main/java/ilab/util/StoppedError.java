@@ -1,7 +1,8 @@
 package ilab.util;
 
 /**
- * cancel() throws this into the loop thread to abort the running command.
+ * Not thrown any more: MessageLoop.cancel() stops the loop thread with Thread.stop(), and
+ * process() catches the ThreadDeath that this raises.
  */
 class StoppedError extends Error {
   public StoppedError(String msg) {

@@ -1,0 +1,7 @@
+package wl;
+
+/**
+ * Marks the shop's entry applet.
+ */
+public interface v {
+}
