@@ -1,0 +1,39 @@
+package ilab.util;
+
+import static org.junit.Assert.*;
+
+import ilab.awt.CommandHandler;
+
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class MessageLoopTest implements CommandHandler {
+  final List<Integer> done = new Vector<>();
+
+  public void command(Object from, int command, String arg) {
+    command = ((MessageLoop)from).com(command);
+    if (command == 2) {
+      try {
+        Thread.sleep(60000);
+      } catch (InterruptedException e) {
+      }
+    }
+    done.add(command);
+  }
+
+  @Test
+  public void commandsRunInOrderAndCancelStopsTheRunningOne() throws Exception {
+    MessageLoop loop = new MessageLoop(this);
+    Thread.sleep(300);
+    loop.add(1);
+    loop.add(2);
+    loop.add(3);
+    Thread.sleep(500);
+    assertEquals(List.of(1), done);
+    loop.cancel(9);
+    Thread.sleep(500);
+    assertEquals(List.of(1, 9, 3), done);
+  }
+}

@@ -1,0 +1,95 @@
+package wl;
+
+import static org.junit.Assert.*;
+
+import ilab.awt.BagPanel;
+
+import java.applet.Applet;
+import java.awt.Choice;
+import java.awt.TextField;
+import java.net.URL;
+
+import org.junit.Test;
+
+import shoptest.Host;
+
+public class CoreRulesTest {
+
+	@Test
+	public void settingsLinesSplitAtFirstEqualsAndKeepIndexedValues() {
+		gb g = new gb();
+		assertTrue(g.Ǘ(" NAME = a=b "));
+		assertEquals("a=b", g.Ǎ("NAME"));
+		assertFalse(g.Ǘ("no value"));
+		g.ǔ("PRICE", 2, 1.5f);
+		assertEquals(1.5f, g.ǒ("PRICE", 2), 0);
+		g.ǖ("PRICECOLS", 3);
+		assertEquals(3, g.Ǒ("PRICECOLS"));
+	}
+
+	@Test
+	public void configListsFlagsAndDiscountTiers() throws Exception {
+		t core = AccountTest.core();
+		assertTrue(core.ħ());
+		assertArrayEquals(new String[] {"CA", "NY", "TX"}, core.ĸ("STATE"));
+		assertEquals(0, core.ĸ("NOTHING").length);
+		assertTrue(core.ĩ("PAYMENT", "NO"));
+		assertFalse(core.ĩ("LOGIN", "YES"));
+		assertTrue(core.ĩ("MISSING", "yes"));
+		assertEquals(0, t.Ł(99.99f, 9), 0);
+		assertEquals(5, t.Ł(100, 0), 0);
+		assertEquals(10, t.Ł(50, 10), 0);
+		assertEquals(15, t.Ł(250, 12), 0);
+		assertEquals(5, t.Ł(250, 5), 0);
+	}
+
+	@Test
+	public void configThatCannotBeReadIsReportedNotThrown() throws Exception {
+		Host host = new Host();
+		host.documentBase = new URL(Host.url("missing/"));
+		Applet page = host.start(new Applet());
+		t.ĭ(page);
+		t core = new t(page, "WebShop");
+		assertFalse(core.ħ());
+		assertEquals("WebShop", t.Ų);
+	}
+
+	@Test
+	public void repliesThatAreNotOkOrNotTheProtocolBecomeErrors() throws Exception {
+		AccountTest.core();
+		assertEquals("Serial X-1 is not accepted", t.ŀ("X-1", "pw"));
+		ShopCgi page = new ShopCgi(new URL(Host.url("shop/catalog.txt")));
+		assertFalse(page.run("LOGIN"));
+		assertEquals("Web Server couldn't execute: " + Host.url("shop/catalog.txt"), page.getError());
+		ShopCgi unknown = t.ń();
+		assertFalse(unknown.run("NO_SUCH_COMMAND"));
+		assertEquals("Unknown command", unknown.getError());
+	}
+
+	@Test
+	public void fieldReadsTrimmedTextOrSelectedItem() {
+		Choice c = new Choice();
+		c.addItem("");
+		c.addItem("NY");
+		i state = new i("state", c, true, "State");
+		state.w("NY");
+		state.w("Nowhere");
+		assertEquals("NY", state.v());
+		assertEquals("Dover", new i("city", new TextField(" Dover "), true, "City").v());
+	}
+
+	@Test
+	public void fieldDescriptorsTakeTemplateDefaultsOrTheirOwn() throws Exception {
+		l a = new l(AccountTest.core(), null, true);
+		i[] fd = a.createFields(new BagPanel(true), a.shipFields,
+			new String[] {"CITY NO", "ZIP", "code YES \"Promo code\" XMAS"});
+		assertEquals("city", fd[0].î);
+		assertFalse(fd[0].ð);
+		assertEquals("City", fd[0].ñ);
+		assertTrue(fd[1].ð);
+		assertEquals("code", fd[2].î);
+		assertTrue(fd[2].ð);
+		assertEquals("Promo code", fd[2].ñ);
+		assertEquals("XMAS", fd[2].v());
+	}
+}
