@@ -163,7 +163,8 @@ public class t {
 			while (ų && window.isShowing()) Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
-		window.dispose();
+		// Closing has disposed it already; a second dispose can wait forever on the event queue.
+		if (window.isShowing()) window.dispose();
 		return !ų;
 	}
 }

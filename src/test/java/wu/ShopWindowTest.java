@@ -9,6 +9,7 @@ import ilab.unicode.UTextField;
 
 import java.applet.Applet;
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -53,6 +54,14 @@ public class ShopWindowTest {
       panel.view.mouse (1, node.rect.x + dx, node.rect.y + 5);
    }
 
+   /** Types text and Enter on the event thread, as a user does: a repaint resets the editor's text. */
+   static void enter (UEditor ed, String text) throws Exception {
+      EventQueue.invokeAndWait (() -> {
+         ed.setText (text);
+         ed.postEvent (new Event (ed, Event.ACTION_EVENT, text));
+      });
+   }
+
    @Test
    public void treeShowsCatalogAndLoadsEmptyCategoryFromServer () throws Exception {
       OutNode root = panel.view.getRootNode ();
@@ -81,13 +90,11 @@ public class ShopWindowTest {
       UEditor ed = panel.view.getModel ().ed;
       click (java, 50);
       assertSame (java, ed.active);
-      ed.setText ("x");
-      ed.postEvent (new Event (ed, Event.ACTION_EVENT, "x"));
+      enter (ed, "x");
       assertEquals ("Bad count", status ());
       assertEquals (2, java.product.orderedCount);
       click (java, 50);
-      ed.setText ("4");
-      ed.postEvent (new Event (ed, Event.ACTION_EVENT, "4"));
+      enter (ed, "4");
       assertEquals (List.of ("Java in a Nutshell\t4\t$23.75\t$95.00", "Total\t4\t5%\t$95.00"),
          rows (panel.list));
    }

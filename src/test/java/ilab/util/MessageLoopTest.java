@@ -1,6 +1,7 @@
 package ilab.util;
 
 import static org.junit.Assert.*;
+import static shoptest.Host.until;
 
 import ilab.awt.CommandHandler;
 
@@ -26,14 +27,15 @@ public class MessageLoopTest implements CommandHandler {
   @Test
   public void commandsRunInOrderAndCancelStopsTheRunningOne() throws Exception {
     MessageLoop loop = new MessageLoop(this);
-    Thread.sleep(300);
+    // A command added before the new loop thread has suspended itself would be missed.
+    Thread.sleep(1000);
     loop.add(1);
     loop.add(2);
     loop.add(3);
-    Thread.sleep(500);
+    until(() -> loop.processing && done.size() == 1);
     assertEquals(List.of(1), done);
     loop.cancel(9);
-    Thread.sleep(500);
+    until(() -> done.size() == 3);
     assertEquals(List.of(1, 9, 3), done);
   }
 }
