@@ -122,18 +122,18 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
       for (int s=0; s < sources.length; s++) {
          for (int j=0; j < sources[s].size (); j++) {
             Product p = sources[s].getProduct (j);
-            if (p.orderedCount > 0 && findLine (order, p) == null)
+            if (p.orderedCount > 0 && !listed (order, p))
                order.addElement (new OrderLine (order, p, p.orderedCount));
          }
       }
       return order;
    }
 
-   static OrderLine findLine (u order, Product p) {
+   static boolean listed (u order, Product p) {
       for (int j=0; j < order.size (); j++)
          if (((OrderLine)order.elementAt (j)).product == p)
-            return (OrderLine)order.elementAt (j);
-      return null;
+            return true;
+      return false;
    }
 
    /**
