@@ -59,6 +59,7 @@ public class Buy extends Applet {
         catch(Throwable t) {
             t.printStackTrace();
             System.out.println("SHOP IS NOT LOADED!");
+            shop = null;
         }
         if (shop!=null) shop.open(id,1);
         button.setLabel(text);
@@ -87,8 +88,9 @@ public class Buy extends Applet {
     }
 
     /**
-     * Only "." (the document base) or a value starting with "http" is accepted; anything else
-     * throws Error. A trailing slash is added so relative icon paths resolve beneath it.
+     * Only "." (the document base) or a value starting with "http" in any case is accepted;
+     * anything else throws Error. A trailing slash is added so relative icon paths resolve beneath
+     * it.
      */
     URL getShopBase()
         throws IOException
@@ -96,7 +98,7 @@ public class Buy extends Applet {
         String base = getParameter("ShopBase");
         if (base==null)
             throw new Error("ShopBase parameter missed");
-        base=base.trim(); base.toLowerCase();
+        base=base.trim();
         if (base.equals(".")) {
             String u = getDocumentBase().toString();
             if (!u.endsWith(".html")) {
@@ -105,7 +107,7 @@ public class Buy extends Applet {
             }
             else return new URL(u);
         }
-        else if (base.startsWith("http")) {
+        else if (base.toLowerCase().startsWith("http")) {
             if (!base.endsWith("/")) base = base+'/';
             return new URL(base);
         }

@@ -239,7 +239,7 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,v {
      */
     public void run() {
         if (!core.ħ()) {
-            showStatus(errorMessage);
+            host.showStatus(errorMessage);
             return;
         }
         try {
@@ -260,7 +260,8 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,v {
         if (host == null) host=this;
         // Registering here lets Buy applets on the same page reuse this shop.
         Buy.shop = this;
-        setup();
+        // A failed setup has shown its error; the panel is still built, with one language.
+        if (!setup() && languages == null) languages = new String[] {"English"};
         BagPanel statusPanel= new BagPanel(true);
         if (languages.length>1) {
             statusPanel.add(languageChoice,BagPanel.LAST,1.);
@@ -288,7 +289,7 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,v {
         enterButton.disable();
         borderedPanel.setBackground(backgroundColor);
         borderedPanel.showTitle(title);
-        enterButton.setLabel(param("BUTTONTEXT","Enter Shop"));
+        enterButton.setLabel(param("BUTTONTEXT",t.Ÿ ? "Login" : "Enter Shop"));
     }
 
     public boolean handleEvent(Event e) {

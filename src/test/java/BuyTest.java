@@ -34,4 +34,14 @@ public class BuyTest {
         showing(s.class).command(null, s.CMD_CLOSE, null);
         assertFalse(Buy.shop.enterButton.isEnabled());
     }
+
+    @Test
+    public void shopThatFailsToLoadLeavesTheButtonUsable() throws Exception {
+        Buy buy = new Host("ShopBase", ".", "ID", "M1").config("RATE=abc").start(new Buy());
+        Buy.shop = null;
+        buy.load();
+        assertNull(Buy.shop);
+        assertTrue(buy.button.isEnabled());
+        assertEquals("Buy", buy.button.getLabel());
+    }
 }

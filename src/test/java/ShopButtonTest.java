@@ -32,6 +32,13 @@ public class ShopButtonTest {
     }
 
     @Test
+    public void badBackgroundColourIsShownAndThePanelStillBuilt() throws Exception {
+        ShopButton shop = new Host().config("BACKGROUND=purple").start(new ShopButton());
+        assertTrue(shop.statusField.getText(), shop.statusField.getText().contains("purple"));
+        assertEquals("Enter Shop", shop.enterButton.getLabel());
+    }
+
+    @Test
     public void loginFieldsRefuseWrongPassword() throws Exception {
         ShopButton shop = new Host().config("LOGIN=YES").start(new ShopButton());
         shop.core.ň();

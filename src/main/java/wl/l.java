@@ -406,6 +406,8 @@ public class l extends UFrame implements CommandHandler {
 		
 		for (int i=0; i<fd.length; i++) {
 			i f = fd[i];
+			// The slot of a blank descriptor is null.
+			if (f == null) continue;
 			String s = f.v();
 			// A field fails only when required and its value is null or empty. Focus moves to the
 			// first failing field in configured order.
@@ -721,7 +723,7 @@ public class l extends UFrame implements CommandHandler {
 				return true;
 			}
 			// Passes "_blank" and the URL to the handler as command 48.
-			handler.command("_blank", 48, url);
+			if (handler != null) handler.command("_blank", 48, url);
 			return true;
 		}
 

@@ -17,7 +17,7 @@ public class LoadingNode extends OutNode implements Runnable {
 
    /**
     * The first paint starts loading on a background thread. The thread field stops later paints
-    * from starting another, even after the load ends.
+    * from starting another, unless that load failed.
     */
    public Dimension paint (Graphics g, OutModel md, int x, int y, int scrX) {
       Dimension d = super.paint (g, md, x, y, scrX);
@@ -30,12 +30,14 @@ public class LoadingNode extends OutNode implements Runnable {
 
    /**
     * On success the parent is emptied, refilled with one ProductNode per product, and command 47
-    * is sent. On an exception, ERROR is printed and no command is sent.
+    * is sent. On a refusal or an exception, the error is printed, no command is sent and the next
+    * paint tries again.
     */
    public void run () {
       // First, load category from server
       try {
-         category.loadFromServer (catalog);
+         if (!category.loadFromServer (catalog))
+            throw new Exception ("Category not loaded: " + category.getName ());
          ProductNode pn;
          Product p;
          parent.clear ();
@@ -46,7 +48,8 @@ public class LoadingNode extends OutNode implements Runnable {
          }
          commandHandler.command (this, 47, null);
       } catch (Exception ex) {
-         System.out.println ("ERROR");
+         System.out.println ("ERROR: " + ex);
+         thread = null;
       }
    }
 

@@ -20,9 +20,9 @@ public class AccountTest implements CommandHandler {
 		commands.add(command + " " + from + " " + arg);
 	}
 
-	/** The core as ShopButton builds it, with the shipped config. */
-	static t core() throws Exception {
-		Applet page = new Host().start(new Applet());
+	/** The core as ShopButton builds it, with the shipped config and these lines. */
+	static t core(String... config) throws Exception {
+		Applet page = new Host().config(config).start(new Applet());
 		t.ĭ(page);
 		return new t(page, "WebShop");
 	}
@@ -87,5 +87,11 @@ public class AccountTest implements CommandHandler {
 			"country", "US", "email", "erin@example.com");
 		assertEquals("Field required: 'Account number'", a.validateInput());
 		assertEquals("First Bank", a.getFieldValue("bank"));
+	}
+
+	@Test
+	public void blankFieldDescriptorIsSkippedByValidation() throws Exception {
+		l a = new l(core("USERFIELD1="), this, true);
+		assertEquals("Field required: 'Street'", a.validateInput());
 	}
 }
