@@ -4,10 +4,14 @@ import static org.junit.Assert.*;
 import static shoptest.Host.*;
 
 import ilab.awt.OutNode;
+import ilab.unicode.UButton;
 import ilab.unicode.UEditor;
 import ilab.unicode.UTextField;
 
 import java.applet.Applet;
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.nio.file.Files;
@@ -73,6 +77,14 @@ public class ShopWindowTest {
       OutNode software = category (2);
       until (() -> software.count () == 2 && software.child (1) instanceof ProductNode);
       assertEquals ("Chess Program", software.child (1).name ());
+      for (Component c : ((Container)panel.view.getModel ().host ()).getComponents ())
+         assertFalse (c instanceof Button);
+
+      OutNode unknown = new OutNode ("Games");
+      LoadingNode loading = new LoadingNode (panel, unknown, panel.core.catalog, new Category ("Games"));
+      unknown.addLeaf (loading);
+      loading.run ();
+      assertSame (loading, unknown.child (0));
    }
 
    @Test
@@ -97,6 +109,9 @@ public class ShopWindowTest {
       enter (ed, "4");
       assertEquals (List.of ("Java in a Nutshell\t4\t$23.75\t$95.00", "Total\t4\t5%\t$95.00"),
          rows (panel.list));
+      panel.list.paint (panel.list.getGraphics ());
+      panel.list.mouseDown (new Event (panel.list, Event.MOUSE_DOWN, null), 10, 5);
+      assertEquals (-1, panel.list.selected ());
    }
 
    @Test
@@ -140,7 +155,7 @@ public class ShopWindowTest {
    }
 
    @Test
-   public void russianSetupSwitchesTheTextFieldMode () throws Exception {
+   public void russianSetupSwitchesTheTextFieldAndButtonModes () throws Exception {
       panel.command (null, fb.CMD_SETUP, null);
       SetupFrame setup = showing (SetupFrame.class);
       setup.inputTextBox.setState (false);
@@ -149,6 +164,11 @@ public class ShopWindowTest {
       setup.inputTextBox.setState (true);
       setup.inputTextBox.postEvent (new Event (setup.inputTextBox, Event.ACTION_EVENT, Boolean.TRUE));
       assertTrue (UTextField.unicode ());
+      setup.buttonBox.setState (false);
+      setup.buttonBox.postEvent (new Event (setup.buttonBox, Event.ACTION_EVENT, Boolean.FALSE));
+      assertEquals (false, field (new UButton ("Buy"), "uni"));
+      setup.buttonBox.setState (true);
+      setup.buttonBox.postEvent (new Event (setup.buttonBox, Event.ACTION_EVENT, Boolean.TRUE));
    }
 
    @Test

@@ -124,7 +124,7 @@ public class Icons {
      * The code is built from the current ID, which add then increments, so every call gives a new
      * code even for the same file.
      */
-    public static String handle(String u) {
+    public static synchronized String handle(String u) {
         String s = "image_"+ID;
         add(s,u);
         return s;

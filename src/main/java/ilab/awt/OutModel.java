@@ -2,7 +2,6 @@ package ilab.awt;
 
 import ilab.unicode.UEditor;
 
-import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -290,16 +289,15 @@ root.expand();
 ed=new UEditor(host);
 ((Container)host).setLayout(new DummyLayout());
 ((Container)host).add(ed);
-((Container)host).add("South",new Button("Hello"));
 }
 
 public OutNode find(OutNode node, int x, int y)
 {
 // Lookup inside rectangle or sign
 Rectangle r=node.rect;
-// A row matches on y alone, with strict bounds, so its first and last pixel lines miss. The search
-// is preorder, and the first match wins.
-if (r.y<y && y<r.y+r.height || node.sign.inside(x,y)) 
+// A row matches on y alone, from its top pixel line to its last. The search is preorder, and the
+// first match wins.
+if (r.y<=y && y<r.y+r.height || node.sign.inside(x,y)) 
 	return(node);
 // If not expanded avoid inner find
 if (!node.expanded()) return(null);

@@ -58,7 +58,6 @@ return(true);
 
 public synchronized int index() 
 {
-// indexOf uses Vector.equals, which compares child lists, so childless siblings match each other.
 if(parent==null) return(-1); 
 else return(parent.indexOf(this)); 
 }
@@ -299,6 +298,18 @@ removeAllElements();
 public synchronized void delete() 
 { 
 if (parent==null) return; else parent.delChild(this); 
+}
+
+// A node equals only itself, so indexOf and removeElement find that very child, not an equal
+// list of children.
+public boolean equals(Object o)
+{
+return(o==this);
+}
+
+public int hashCode()
+{
+return(System.identityHashCode(this));
 }
 
 public synchronized int count() 

@@ -18,12 +18,16 @@ public class TabsPainter extends Painter {
 
 	StringTokenizer st;
 	/**
-	 * Shares one tokenizer across calls, so columns must be requested in order from 0. Consecutive
-	 * tabs count as one delimiter, and too few fields make nextToken throw.
+	 * Shares one tokenizer across calls, so columns must be requested in order from 0. An empty
+	 * field gives "", a missing one null.
 	 */
 	public String subline(ListLine line, int col) {
-		if (col == 0) st = new StringTokenizer(line.s, "\t");
-		return st.nextToken();
+		if (col == 0) st = new StringTokenizer(line.s, "\t", true);
+		if (!st.hasMoreTokens()) return null;
+		String s = st.nextToken();
+		if (s.equals("\t")) return "";
+		if (st.hasMoreTokens()) st.nextToken();
+		return s;
 	}
 
 

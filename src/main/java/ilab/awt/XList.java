@@ -84,6 +84,7 @@ public class XList extends XPanel {
 
 			scrw -= vscroll.size().width;
 
+			if (goff != null) { goff.dispose(); gint.dispose(); }
 			ioff = createImage(compw, comph);
 			goff = ioff.getGraphics();
 
@@ -452,7 +453,8 @@ public class XList extends XPanel {
 
 		// Example: Y0=2, h_hdr=16, y=40 gives row upper+1.
 		int  chk = (y - Y0  ) / LINE_HEIGHT + upper;
-		if (chk < 0) chk = 0;
+		// A click above the first row, on the header, hits no line.
+		if (y < Y0) chk = -1;
 
 		if (chk < 0 || chk >= lines.size()) return false;
 
@@ -480,7 +482,7 @@ public class XList extends XPanel {
 	public void clear() {
 		lines.removeAllElements();
 		upper = 0;
-		if (silent == false) repaint();
+		if (silent == false) { scroller(); repaint(); }
 	}
 
 	public boolean handleEvent(Event e) {

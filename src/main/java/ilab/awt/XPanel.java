@@ -21,8 +21,8 @@ public class XPanel extends Panel {
 	public void paint(Graphics g) {clear(g, size().width, size().height); }
 
 	/**
-	 * Sums the offsets up to the nearest Frame, then subtracts that frame's insets. As a side
-	 * effect, this picks up a UFrame's background image.
+	 * Sums the offsets up to the nearest Frame, if any, then subtracts that frame's insets. As a
+	 * side effect, this picks up a UFrame's background image.
 	 */
 	public Point pos() {
 		Point p = location();
@@ -35,7 +35,7 @@ public class XPanel extends Panel {
 			c = c.getParent();
 		}
 
-		Insets ins = c.insets();
+		Insets ins = c == null ? new Insets(0, 0, 0, 0) : c.insets();
 		p.x -= ins.left;
 		p.y -= ins.top;
 
@@ -55,6 +55,8 @@ public class XPanel extends Panel {
 		int x0 = x;
 		int iw = im.getWidth(this);
 		int ih = im.getHeight(this);
+		// An image still loading has no size yet; it is tiled once it has one.
+		if (iw <= 0 || ih <= 0) return;
 
 		while (y < h) {
 			x = x0;
@@ -85,7 +87,8 @@ public class XPanel extends Panel {
 				break;
 			}
 			case CENTER:{
-				g.drawImage(image, x+-p.x, y+-p.y, this);
+				g.drawImage(image, x + (size().width - image.getWidth(this)) / 2,
+					y + (size().height - image.getHeight(this)) / 2, this);
 				break;
 			}
 			case TILE:{

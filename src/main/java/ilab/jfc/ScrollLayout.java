@@ -74,8 +74,8 @@ import java.awt.Scrollbar;
         view.repaint();
         vertBar.show(vertVisible);
         horzBar.show(horzVisible);
-        vertBar.reshape(w - 16, insets.top, 16, vbs);
-        horzBar.reshape(insets.left, h - 16, hbs, 16);
+        vertBar.reshape(insets.left + w - 16, insets.top, 16, vbs);
+        horzBar.reshape(insets.left, insets.top + h - 16, hbs, 16);
     }
 
     public void addLayoutComponent(String name, Component component) {

@@ -31,6 +31,7 @@ import java.awt.TextField;
         // The buffer is recreated only when its size changes. The new graphics are translated by
         // the current scroll so content coordinates draw in place.
         if (imageWidth != w || imageHeight != h) {
+            if (offscreen != null) offscreen.dispose();
             image = createImage(w, h);
             offscreen = image.getGraphics();
             imageWidth = w;

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 public class UButton extends Button {
 static boolean unicode = true;
-boolean uni = true;
+boolean uni = unicode;
     CommandHandler cm;
     int com;
     String names[] = new String[10];

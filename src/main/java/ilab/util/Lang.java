@@ -59,8 +59,7 @@ public static void base(URL base,String uniBase) {
  */
 public static void load(String file) {
         String s;
-        try {
-            DataInputStream is = new DataInputStream(stream(file));
+        try (DataInputStream is = new DataInputStream(stream(file))) {
             is.readLine();
             is.readLine();
             while ((s = is.readLine()) != null) {
@@ -104,9 +103,7 @@ public static String decode(String t) {
 }
 public static void loadCurrency(String file) {
         String s;
-        try {
-            DataInputStream is = null;
-            is = new DataInputStream(new URL(t.ſ,file).openStream());
+        try (DataInputStream is = new DataInputStream(new URL(t.ſ,file).openStream())) {
             
             // Lines are "country = pattern" with escapes decoded first; lines without "=" are
             // skipped. curr must already exist, as currency creates it.

@@ -25,6 +25,7 @@ public class LineReader {
     public boolean test() {
         try {
             buff = getline();
+            if (buff == null) return false;
             String S = buff.toUpperCase();
             if (S.indexOf("<HTML>") >= 0 || S.indexOf("<HEAD>") >= 0
             || S.indexOf("<TITLE>") >= 0) return false;

@@ -45,18 +45,23 @@ public class MessageLoop implements Runnable {
     return result;
   }
 
-  public void suspend() {
+  public synchronized void suspend() {
     released = false;
-    // Waits until resume() has set released, so only an explicit resume ends the wait.
-    do {
-      thread.suspend();
-    } while(! released);
+    // Waits until resume() has set released, or a command has been queued since run() found the
+    // queue empty. Both are checked under the lock that add() and resume() take, so no resume is
+    // lost in between.
+    while(! released && queue.size() == 0) {
+      try {
+        wait();
+      } catch(InterruptedException e) {
+      }
+    }
   }
   /**
     Adds the command to execution thread queue.
     A command that already carries the queue mask is rejected.
    */
-  public boolean add(int command) {
+  public synchronized boolean add(int command) {
     if((command & MASK)== 0) {
       // The mask bit is always clear here, so XOR sets it: command 5 is queued as 0x8005, and
       // com(0x8005) gives back 5.
@@ -67,9 +72,9 @@ public class MessageLoop implements Runnable {
     }
     return false;
   }
-  public void resume() {
+  public synchronized void resume() {
     released = true;
-    thread.resume();
+    notifyAll();
   }
   /**
     Constructs new message loop.

@@ -27,8 +27,6 @@ public class MessageLoopTest implements CommandHandler {
   @Test
   public void commandsRunInOrderAndCancelStopsTheRunningOne() throws Exception {
     MessageLoop loop = new MessageLoop(this);
-    // A command added before the new loop thread has suspended itself would be missed.
-    Thread.sleep(1000);
     loop.add(1);
     loop.add(2);
     loop.add(3);
@@ -37,5 +35,15 @@ public class MessageLoopTest implements CommandHandler {
     loop.cancel(9);
     until(() -> done.size() == 3);
     assertEquals(List.of(1, 9, 3), done);
+  }
+
+  @Test
+  public void commandsAddedWhileTheLoopGoesIdleAllRun() throws Exception {
+    MessageLoop loop = new MessageLoop(this);
+    for (int i = 0; i < 1000; i++) {
+      loop.add(4);
+      for (long end = System.nanoTime() + i % 100 * 100; System.nanoTime() < end; );
+    }
+    until(() -> done.size() == 1000);
   }
 }

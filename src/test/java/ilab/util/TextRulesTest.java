@@ -33,6 +33,7 @@ public class TextRulesTest {
   public void lineReaderRefusesHtmlAndSkipsHttpHeader() {
     LineReader html = new LineReader(new ByteArrayInputStream("<html><title>404</title>\n".getBytes()));
     assertFalse(html.test());
+    assertFalse(new LineReader(new ByteArrayInputStream(new byte[0])).test());
     LineReader reply = new LineReader(new ByteArrayInputStream(
         "HTTP/1.1 200 OK\nContent-Type: text/plain\n\n# comment\n\nA=1\n".getBytes()));
     assertTrue(reply.test());
