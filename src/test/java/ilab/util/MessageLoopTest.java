@@ -40,10 +40,10 @@ public class MessageLoopTest implements CommandHandler {
   @Test
   public void commandsAddedWhileTheLoopGoesIdleAllRun() throws Exception {
     MessageLoop loop = new MessageLoop(this);
-    for (int i = 0; i < 1000; i++) {
+    for (int i = 0; i < 10000; i++) {
       loop.add(4);
       for (long end = System.nanoTime() + i % 100 * 100; System.nanoTime() < end; );
     }
-    until(() -> done.size() == 1000);
+    until(() -> done.size() == 10000);
   }
 }
