@@ -76,7 +76,7 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,v {
      * A null host means this applet is its own host, so parameters are read from its own tag.
      */
     public ShopButton(Applet host) {
-        System.out.println(t.ļ());
+        System.out.println(t.runtimeInfo());
         if (host == null) host=this;
         this.host = host;
         statusField = new UTextField();
@@ -152,29 +152,30 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,v {
     }
 
     /**
-     * Order matters: t.ĭ and the icon base come before core is built, and core must exist before
-     * param can fall back to core.Ġ. Any failure is reported through error() and gives false.
+     * Order matters: t.setBases and the icon base come before core is built, and core must exist
+     * before param can fall back to core.get. Any failure is reported through error() and gives
+     * false.
      */
     public boolean setup() {
         try {
-            t.ĭ(host);
-            Icons.applet(host,t.ű);
+            t.setBases(host);
+            Icons.applet(host,t.codeBase);
             core = new t(host,"WebShop");
-            Lang.base(t.ű,"../langs/");
+            Lang.base(t.codeBase,"../langs/");
             addIcons();
             String co = param("BACKGROUND",null);
             title = param("TEXT","Acme WebShop v3.40");
-            backgroundColor = (co==null) ?  t.Ű : t.Ľ(co);
-            // Either a LANGUAGE parameter, or an empty list from core.ĸ (which forces "English"),
-            // leaves a single entry, so init then hides the Choice.
+            backgroundColor = (co==null) ?  t.background : t.color(co);
+            // Either a LANGUAGE parameter, or an empty list from core.list (which forces
+            // "English"), leaves a single entry, so init then hides the Choice.
             String l = host.getParameter("LANGUAGE");
-            languages = core.ĸ("LANGUAGE");
+            languages = core.list("LANGUAGE");
             if(languages.length == 0) l = "English";
             if (l != null) {
                 languages = new String[1];
                 languages[0] = l;
             }
-            return core.ħ();
+            return core.isRead();
         }
         catch (Throwable e) {
             error("" + e);
@@ -188,28 +189,28 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,v {
     }
 
     void unregister() {
-        ShopCgi reg = t.ń();
+        ShopCgi reg = t.shopCgi();
         reg.run("UNREGISTER");
         System.out.println("Unregister: "+reg.getError());
     }
 
     /**
-     * A tag on the host page wins; otherwise core.Ġ supplies the value or def. Because of that,
+     * A tag on the host page wins; otherwise core.get supplies the value or def. Because of that,
      * this works only after setup has built core.
      */
     String param(String tag, String def) {
         String value = host.getParameter(tag);
-        if (value==null) value=core.Ġ(tag,def);
+        if (value==null) value=core.get(tag,def);
         return value;
     }
 
     /**
-     * When t.Ÿ is set, the credentials are checked by loginDialog.login before the shop opens. The
-     * dialog is created on first use and then reused.
+     * When t.login is set, the credentials are checked by loginDialog.login before the shop opens.
+     * The dialog is created on first use and then reused.
      */
     public boolean action(Event e, Object arg) {
         if (e.target instanceof UButton) {
-            if (t.Ÿ) {
+            if (t.login) {
                 if (loginDialog == null) {
                     loginDialog = new l(core,null,true);
                     loginDialog.background(Icons.image("background"));
@@ -235,17 +236,17 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,v {
     }
 
     /**
-     * When core.ħ() is false, the status bar shows the errorMessage recorded by setup.
+     * When core.isRead() is false, the status bar shows the errorMessage recorded by setup.
      */
     public void run() {
-        if (!core.ħ()) {
+        if (!core.isRead()) {
             host.showStatus(errorMessage);
             return;
         }
         try {
             if (!t.Ħ()) return;
             info("Loading...");
-            core.ň();
+            core.loadCatalog();
             info("Ready");
             // The enter button becomes usable only after loading has finished.
             enterButton.enable();
@@ -269,7 +270,7 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,v {
                 languageChoice.addItem(languages[i]);
         }
         else language = languages[0];
-        if (t.Ÿ) {
+        if (t.login) {
             ULabel u = new ULabel("User:");
             ULabel p = new ULabel("Password:");
             statusPanel.add(u,1,0.);
@@ -282,14 +283,14 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,v {
         statusPanel.add(new XPanel(),BagPanel.LAST,1,1.,1.);
         statusPanel.add(statusField,BagPanel.LAST,1.);
         borderedPanel = new BorderedPanel(statusPanel,"Loading...");
-        borderedPanel.setBackground(t.Ű);
+        borderedPanel.setBackground(t.background);
         setLayout(new BorderLayout());
         this.add("Center",borderedPanel);
         // It stays disabled until run has finished loading.
         enterButton.disable();
         borderedPanel.setBackground(backgroundColor);
         borderedPanel.showTitle(title);
-        enterButton.setLabel(param("BUTTONTEXT",t.Ÿ ? "Login" : "Enter Shop"));
+        enterButton.setLabel(param("BUTTONTEXT",t.login ? "Login" : "Enter Shop"));
     }
 
     public boolean handleEvent(Event e) {

@@ -26,7 +26,7 @@ public class ShopButtonTest {
         assertEquals("Russian", shop.languageChoice.getItem(1));
         assertEquals("Enter Shop", shop.enterButton.getLabel());
         assertFalse(shop.enterButton.isEnabled());
-        shop.core.ň();
+        shop.core.loadCatalog();
         shop.action(click(shop), null);
         assertTrue(shop.frame.isShowing());
     }
@@ -41,9 +41,9 @@ public class ShopButtonTest {
     @Test
     public void loginFieldsRefuseWrongPassword() throws Exception {
         ShopButton shop = new Host().config("LOGIN=YES").start(new ShopButton());
-        shop.core.ň();
+        shop.core.loadCatalog();
         assertNotNull(shop.userField.getParent());
-        ShopCgi sc = t.ń();
+        ShopCgi sc = t.shopCgi();
         sc.clearLines();
         for (String line : new String[] {"bob", "pw", "name=Bob", "address=1 Elm St", "city=Dover",
                 "state=CA", "zip=1", "country=US", "email=bob@example.com", "cc_type=Visa",

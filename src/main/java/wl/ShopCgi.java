@@ -69,7 +69,7 @@ public class ShopCgi {
     clearError();
     try {
       log("Connecting: "+url);
-      log("Database: "+t.Ų);
+      log("Database: "+t.database);
       URLConnection connection = url.openConnection();
       connection.setDoOutput(true);
       out = connection.getOutputStream();
@@ -78,8 +78,8 @@ public class ShopCgi {
       logPrint("CGI.out", "PROTOCOL: "+PROTOCOL);
       os.println(VERSION);
       logPrint("CGI.out", "VERSION : "+VERSION);
-      os.println(t.Ų);
-      logPrint("CGI.out", "DATABASE: "+t.Ų);
+      os.println(t.database);
+      logPrint("CGI.out", "DATABASE: "+t.database);
       os.println(command);
       logPrint("CGI.out", "COMMAND : "+command);
       for(i = 0; i < lines.size(); i++) {

@@ -158,12 +158,12 @@ public class l extends UFrame implements CommandHandler {
 	Panel createCardPanel(String ccName) {
 		
 		BagPanel p = new BagPanel(true);
-		if (t.Ƅ) {
+		if (t.payment) {
 		}
 
 		// The card fields are registered under the localized payment name, which is also the
 		// Choice item text that action() looks up.
-		String[] fn = app.ĸ("CARDFIELD");
+		String[] fn = app.list("CARDFIELD");
 		cardFieldDefs = createFields(p, cardFields, fn);
 		fieldDefsByPayment.put(ccName, cardFieldDefs);
 		templateByPayment.put(ccName, "CARDTEMPLATE");
@@ -178,7 +178,7 @@ public class l extends UFrame implements CommandHandler {
 
 		showInfo(Lang.str("Login") + " " + userName + "...");
 
-		ShopCgi sc = t.ń();
+		ShopCgi sc = t.shopCgi();
 		sc.clearLines();
 		sc.addLine(userName);
 		sc.addLine(password);
@@ -320,7 +320,7 @@ public class l extends UFrame implements CommandHandler {
 
 		// color
 
-		setBackground(t.Ű);
+		setBackground(t.background);
 	
 		// buttons
 	
@@ -336,15 +336,15 @@ public class l extends UFrame implements CommandHandler {
 		passwordField.setEchoCharacter('*');
 		confirmField.setEchoCharacter('*');
 	
-		String[] ct = app.ĸ("CARDTYPE");
+		String[] ct = app.list("CARDTYPE");
 		for (int i=0; i<ct.length; i++) cardTypeChoice.addItem(ct[i]);
 	
 		// The leading empty item means no state is preselected.
 		stateChoice.addItem("");
 		cardStateChoice.addItem("");
-		for (int i = 0; i<t.Ɖ.length; i++) {
-			stateChoice.addItem(t.Ɖ[i]);
-			cardStateChoice.addItem(t.Ɖ[i]);
+		for (int i = 0; i<t.states.length; i++) {
+			stateChoice.addItem(t.states[i]);
+			cardStateChoice.addItem(t.states[i]);
 		}
 	
 		// shipping fields
@@ -464,9 +464,9 @@ public class l extends UFrame implements CommandHandler {
 		cardLayout = new CardLayout();
 		cardPanel.setLayout(cardLayout);
 
-		// The payment panels are placed in the layout only when t.Ƅ is true. Otherwise they are
+		// The payment panels are placed in the layout only when t.payment is true. Otherwise they are
 		// still built but not shown.
-		if (t.Ƅ) {
+		if (t.payment) {
 			p.add(shipPanel, 2, 1, 1, 1);
 			p.add(cardPanel, LAST, 1, 1, 1);
 		}
@@ -488,7 +488,7 @@ public class l extends UFrame implements CommandHandler {
 	 */
 	boolean callServer(String command, String userName, String password) {
 
-		ShopCgi sc = t.ń();
+		ShopCgi sc = t.shopCgi();
 		sc.clearLines();
 		sc.addLine(userName);
 		sc.addLine(password);
@@ -538,9 +538,9 @@ public class l extends UFrame implements CommandHandler {
 		
 		String key;
 		
-		// Each method is added only when its app.ĩ check passes. One localized string serves as
+		// Each method is added only when its app.isYes check passes. One localized string serves as
 		// Choice item, panel name and map key.
-		if (app.ĩ("CREDITCARD", "NO")) {
+		if (app.isYes("CREDITCARD", "NO")) {
 			key = Lang.str("Credit Card");
 			paymentChoice.addItem(key);
 			Panel p = createCardPanel(key);
@@ -549,7 +549,7 @@ public class l extends UFrame implements CommandHandler {
 			creditCardName = key;
 		}
 	
-		if (app.ĩ("ONLINECHECK", "NO")) {
+		if (app.isYes("ONLINECHECK", "NO")) {
 			key = Lang.str("Online Check");
 			paymentChoice.addItem(key);
 			Panel p = createOnlineCheckPanel(key);
@@ -557,7 +557,7 @@ public class l extends UFrame implements CommandHandler {
 			cardPanel.add(key, p);
 		}
 	
-		if (app.ĩ("CUSTOMPAYMENT", "NO")) {
+		if (app.isYes("CUSTOMPAYMENT", "NO")) {
 			key = Lang.str("Custom Payment");
 			paymentChoice.addItem(key);
 			Panel p = createCustomPanel(key);
@@ -661,10 +661,10 @@ public class l extends UFrame implements CommandHandler {
 	Panel createCustomPanel(String panelKey) {
 
 		BagPanel p = new BagPanel(true);
-		if (t.Ƅ) {
+		if (t.payment) {
 		}
 
-		String[] fn = app.ĸ("CUSTOMFIELD");
+		String[] fn = app.list("CUSTOMFIELD");
 		customFieldDefs = createFields(p, new Hashtable(), fn);
 		fieldDefsByPayment.put(panelKey, customFieldDefs);
 		templateByPayment.put(panelKey, "CUSTOMTEMPLATE");
@@ -717,7 +717,7 @@ public class l extends UFrame implements CommandHandler {
 		}
 
 		if (event.target == onlineCheckButton) {
-			String url = app.Ġ("ONLINE_CHECK_URL", null);
+			String url = app.get("ONLINE_CHECK_URL", null);
 			if (url == null) {
 				showError("No URL for online check sysytem");
 				return true;
@@ -757,10 +757,10 @@ public class l extends UFrame implements CommandHandler {
 	Panel createShipFields() {
 		
 		BagPanel p = new BagPanel(true);
-		if (t.Ƅ) {
+		if (t.payment) {
 		}
 
-		String[] fn = app.ĸ("USERFIELD");
+		String[] fn = app.list("USERFIELD");
 		userFieldDefs = createFields(p, shipFields, fn);
 		return p;
 	}

@@ -17,20 +17,20 @@ import wu.Catalog;
  */
 public class t {
 	/** Code base of the host applet; icons and languages resolve from it. */
-	public static URL ű;
+	public static URL codeBase;
 	/** Document base of the host applet; config, currency table and catalog resolve from it. */
-	public static URL ſ;
-	public static Color Ű = Color.lightGray;
+	public static URL documentBase;
+	public static Color background = Color.lightGray;
 	/** Database name sent with every request. */
-	public static String Ų;
+	public static String database;
 	/** The entry panel asks for user and password. */
-	public static boolean Ÿ;
+	public static boolean login;
 	/** The account window shows the payment panels. */
-	public static boolean Ƅ;
-	public static String[] Ɖ = new String[0];
-	public static String ƈ;
+	public static boolean payment;
+	public static String[] states = new String[0];
+	public static String baseCurrency;
 	/** Price factor. */
-	public static float ƌ = 1;
+	public static float rate = 1;
 	/** Registration pending, demo mode and the serial. */
 	public static boolean ų = true, Ŵ = true;
 	public static String ŵ;
@@ -42,28 +42,28 @@ public class t {
 	public URL configURL;
 	public Catalog catalog = new Catalog();
 
-	public static void ĭ(Applet host) {
-		ű = host.getCodeBase();
-		ſ = host.getDocumentBase();
+	public static void setBases(Applet host) {
+		codeBase = host.getCodeBase();
+		documentBase = host.getDocumentBase();
 	}
 
-	public static String ļ() {
+	public static String runtimeInfo() {
 		return "WebShop runs on " + SysInfo.name(SysInfo.browser()) + ", JDK version code "
 			+ SysInfo.version();
 	}
 
-	public static Color Ľ(String s) {
+	public static Color color(String s) {
 		Color c = Colors.color(s);
 		if (c == null) c = Colors.parse(s);
 		return c;
 	}
 
 	/**
-	 * Reads name.conf from the document base. A failure is printed and leaves ħ() false.
+	 * Reads name.conf from the document base. A failure is printed and leaves isRead() false.
 	 */
 	public t(Applet host, String name) {
 		try {
-			configURL = new URL(ſ, name.toLowerCase() + ".conf");
+			configURL = new URL(documentBase, name.toLowerCase() + ".conf");
 			LineReader lr = new LineReader(configURL.openStream());
 			String line;
 			while ((line = lr.line()) != null) config.Ǘ(line);
@@ -72,24 +72,24 @@ public class t {
 		} catch (Exception e) {
 			System.out.println("Config " + configURL + ": " + e);
 		}
-		Ų = Ġ("DATABASE", name);
-		Ÿ = ĩ("LOGIN", "NO");
-		Ƅ = ĩ("PAYMENT", "NO");
-		Ɖ = ĸ("STATE");
-		ƈ = Ġ("BASECURRENCY", null);
-		ƌ = Float.valueOf(Ġ("RATE", "1")).floatValue();
-		ŵ = Ġ("SERIAL", null);
-		discounts = ĸ("DISCOUNT");
+		database = get("DATABASE", name);
+		login = isYes("LOGIN", "NO");
+		payment = isYes("PAYMENT", "NO");
+		states = list("STATE");
+		baseCurrency = get("BASECURRENCY", null);
+		rate = Float.valueOf(get("RATE", "1")).floatValue();
+		ŵ = get("SERIAL", null);
+		discounts = list("DISCOUNT");
 		try {
-			cgi = new URL(ſ, Ġ("CGI", "shop.cgi"));
+			cgi = new URL(documentBase, get("CGI", "shop.cgi"));
 		} catch (Exception e) {
 			System.out.println("CGI: " + e);
 		}
-		catalog.dbName = Ų;
+		catalog.dbName = database;
 		catalog.setPriceIndex(1);
 	}
 
-	public String Ġ(String key, String def) {
+	public String get(String key, String def) {
 		String value = config.Ǎ(key);
 		if (value == null) return def;
 		return value;
@@ -98,7 +98,7 @@ public class t {
 	/**
 	 * Values of key1, key2, ... up to the first missing one.
 	 */
-	public String[] ĸ(String key) {
+	public String[] list(String key) {
 		int n = 0;
 		while (config.Ǎ(key + (n + 1)) != null) n++;
 		String[] values = new String[n];
@@ -106,28 +106,28 @@ public class t {
 		return values;
 	}
 
-	public boolean ĩ(String key, String def) {
-		return "YES".equalsIgnoreCase(Ġ(key, def));
+	public boolean isYes(String key, String def) {
+		return "YES".equalsIgnoreCase(get(key, def));
 	}
 
-	public boolean ħ() {
+	public boolean isRead() {
 		return read;
 	}
 
-	public void ň() throws Exception {
-		LineReader lr = new LineReader(new URL(ſ, Ġ("CATALOG", "catalog.txt")).openStream());
+	public void loadCatalog() throws Exception {
+		LineReader lr = new LineReader(new URL(documentBase, get("CATALOG", "catalog.txt")).openStream());
 		catalog.load(lr);
 		lr.close();
 	}
 
-	public static ShopCgi ń() {
+	public static ShopCgi shopCgi() {
 		return new ShopCgi(cgi);
 	}
 
 	/**
 	 * The largest percent of the "minSum minItems percent" entries whose two minimums are met.
 	 */
-	public static float Ł(float sum, int items) {
+	public static float discount(float sum, int items) {
 		float percent = 0;
 		for (int j = 0; j < discounts.length; j++) {
 			StringTokenizer st = new StringTokenizer(discounts[j]);
@@ -143,7 +143,7 @@ public class t {
 	 * Asks the server to register the serial; null when it answers Ok, else its error.
 	 */
 	public static String ŀ(String serial, String password) {
-		ShopCgi sc = ń();
+		ShopCgi sc = shopCgi();
 		sc.clearLines();
 		sc.addLine(serial);
 		sc.addLine(password);

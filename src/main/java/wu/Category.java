@@ -60,7 +60,7 @@ public class Category extends Vector {
     * prints the error and returns false.
     */
    public boolean loadFromServer (Catalog catalog) throws IOException {
-      ShopCgi conn = t.ń ();
+      ShopCgi conn = t.shopCgi ();
       conn.clearLines ();
       conn.addLine (catalog.dbName);
       conn.addLine (name);

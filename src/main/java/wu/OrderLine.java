@@ -48,8 +48,9 @@ class OrderLine implements x {
   public float ś() {
     float price = product.getPrice();
 
-    // The t.Ł result is taken as a percentage off the price: price 20 with 15 gives 20 - 3 = 17.
-    return price - (float) (price * t.Ł(context.ā(), context.Ċ()) / 100.0);
+    // The t.discount result is taken as a percentage off the price: price 20 with 15 gives
+    // 20 - 3 = 17.
+    return price - (float) (price * t.discount(context.ā(), context.Ċ()) / 100.0);
   }
 
   public boolean ŕ() {

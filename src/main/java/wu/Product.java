@@ -33,7 +33,7 @@ public class Product {
    }
 
    /**
-    * Unlike getPriceAt, this returns the stored price without the t.ƌ factor.
+    * Unlike getPriceAt, this returns the stored price without the t.rate factor.
     */
    public float getRawPrice () {
        if (isFixed()) {
@@ -198,8 +198,8 @@ public class Product {
        if (isFixed()) {
            return fixedPrice;
        } else {
-           // Non-fixed prices are scaled by t.ƌ. The index counts from 1, as stored by read.
-           return props.ǒ ("PRICE", index) * t.ƌ;
+           // Non-fixed prices are scaled by t.rate. The index counts from 1, as stored by read.
+           return props.ǒ ("PRICE", index) * t.rate;
        }
    }
 

@@ -101,7 +101,7 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
    }
 
    void startPlugins () {
-      String[] names = core.ĸ ("PLUGIN");
+      String[] names = core.list ("PLUGIN");
       for (int j=0; j < names.length; j++) {
          try {
             PlugIn plugin = (PlugIn)Class.forName (names[j]).newInstance ();
@@ -149,7 +149,7 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
          list.add (line.Ś () + "\t" + line.Œ () + "\t" + Lang.price (line.ś ()) + "\t"
             + Lang.price (line.ŗ ()));
       }
-      float discount = t.Ł (order.ā (), order.Ċ ());
+      float discount = t.discount (order.ā (), order.Ċ ());
       list.add (Lang.str ("Total") + "\t" + order.Ċ () + "\t"
          + (discount == (int)discount ? "" + (int)discount : "" + discount) + "%\t"
          + Lang.price (sum));
@@ -266,7 +266,7 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
          return;
       }
       pending = false;
-      ShopCgi sc = t.ń ();
+      ShopCgi sc = t.shopCgi ();
       sc.clearLines ();
       sc.addLine (account.getUserName ());
       sc.addLine (account.getFieldValue ("password"));
@@ -299,7 +299,7 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
 
    public void Ǉ (String target, String name) {
       try {
-         host.getAppletContext ().showDocument (new URL (t.ű, name), target);
+         host.getAppletContext ().showDocument (new URL (t.codeBase, name), target);
       } catch (Exception e) {
          err ("" + e);
       }
@@ -349,7 +349,7 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
    }
 
    public URL baseURL () {
-      return t.ű;
+      return t.codeBase;
    }
 
    public URL ConfigURL () {
@@ -360,7 +360,7 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
     * Sends name with each argument as a line; the reply lines, or null after showing the error.
     */
    public Object command (String name, Object[] args) {
-      ShopCgi sc = t.ń ();
+      ShopCgi sc = t.shopCgi ();
       sc.clearLines ();
       for (int j=0; args != null && j < args.length; j++)
          sc.addLine ("" + args[j]);

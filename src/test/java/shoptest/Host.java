@@ -93,7 +93,7 @@ public class Host implements AppletStub, AppletContext {
     public Applet shop() throws Exception {
         Applet shop = start((Applet)Class.forName("ShopButton").getDeclaredConstructor().newInstance());
         Object core = field(shop, "core");
-        core.getClass().getMethod("ň").invoke(core);
+        core.getClass().getMethod("loadCatalog").invoke(core);
         return shop;
     }
 

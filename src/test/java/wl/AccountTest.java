@@ -23,7 +23,7 @@ public class AccountTest implements CommandHandler {
 	/** The core as ShopButton builds it, with the shipped config and these lines. */
 	static t core(String... config) throws Exception {
 		Applet page = new Host().config(config).start(new Applet());
-		t.ĭ(page);
+		t.setBases(page);
 		return new t(page, "WebShop");
 	}
 

@@ -30,17 +30,17 @@ public class CoreRulesTest {
 	@Test
 	public void configListsFlagsAndDiscountTiers() throws Exception {
 		t core = AccountTest.core();
-		assertTrue(core.ħ());
-		assertArrayEquals(new String[] {"CA", "NY", "TX"}, core.ĸ("STATE"));
-		assertEquals(0, core.ĸ("NOTHING").length);
-		assertTrue(core.ĩ("PAYMENT", "NO"));
-		assertFalse(core.ĩ("LOGIN", "YES"));
-		assertTrue(core.ĩ("MISSING", "yes"));
-		assertEquals(0, t.Ł(99.99f, 9), 0);
-		assertEquals(5, t.Ł(100, 0), 0);
-		assertEquals(10, t.Ł(50, 10), 0);
-		assertEquals(15, t.Ł(250, 12), 0);
-		assertEquals(5, t.Ł(250, 5), 0);
+		assertTrue(core.isRead());
+		assertArrayEquals(new String[] {"CA", "NY", "TX"}, core.list("STATE"));
+		assertEquals(0, core.list("NOTHING").length);
+		assertTrue(core.isYes("PAYMENT", "NO"));
+		assertFalse(core.isYes("LOGIN", "YES"));
+		assertTrue(core.isYes("MISSING", "yes"));
+		assertEquals(0, t.discount(99.99f, 9), 0);
+		assertEquals(5, t.discount(100, 0), 0);
+		assertEquals(10, t.discount(50, 10), 0);
+		assertEquals(15, t.discount(250, 12), 0);
+		assertEquals(5, t.discount(250, 5), 0);
 	}
 
 	@Test
@@ -48,10 +48,10 @@ public class CoreRulesTest {
 		Host host = new Host();
 		host.documentBase = new URL(Host.url("missing/"));
 		Applet page = host.start(new Applet());
-		t.ĭ(page);
+		t.setBases(page);
 		t core = new t(page, "WebShop");
-		assertFalse(core.ħ());
-		assertEquals("WebShop", t.Ų);
+		assertFalse(core.isRead());
+		assertEquals("WebShop", t.database);
 	}
 
 	@Test
@@ -61,7 +61,7 @@ public class CoreRulesTest {
 		ShopCgi page = new ShopCgi(new URL(Host.url("shop/catalog.txt")));
 		assertFalse(page.run("LOGIN"));
 		assertEquals("Web Server couldn't execute: " + Host.url("shop/catalog.txt"), page.getError());
-		ShopCgi unknown = t.ń();
+		ShopCgi unknown = t.shopCgi();
 		assertFalse(unknown.run("NO_SUCH_COMMAND"));
 		assertEquals("Unknown command", unknown.getError());
 	}

@@ -103,7 +103,7 @@ public static String decode(String t) {
 }
 public static void loadCurrency(String file) {
         String s;
-        try (DataInputStream is = new DataInputStream(new URL(t.ſ,file).openStream())) {
+        try (DataInputStream is = new DataInputStream(new URL(t.documentBase,file).openStream())) {
             
             // Lines are "country = pattern" with escapes decoded first; lines without "=" are
             // skipped. curr must already exist, as currency creates it.
@@ -164,7 +164,7 @@ public static String price(double n,String what) {
 }
 
 public static String price(double n) {
-    if (base) return price(n/t.ƌ,baseCurrency);
+    if (base) return price(n/t.rate,baseCurrency);
     else return price(n,currency);
 }
 
@@ -197,7 +197,7 @@ public static void currency(String country) {
     }
     currency = (String)curr.get(country.toLowerCase());
     if (currency == null) currency = "$n.x";
-    String B = t.ƈ;
+    String B = t.baseCurrency;
     if (B != null) {
     	String c = (String)curr.get(B.toLowerCase());
         if (c != null) baseCurrency = c;
