@@ -37,7 +37,7 @@ public class t {
 	static URL cgi;
 	static String[] discounts = new String[0];
 
-	gb config = new gb();
+	Settings config = new Settings();
 	boolean read;
 	public URL configURL;
 	public Catalog catalog = new Catalog();
@@ -66,7 +66,7 @@ public class t {
 			configURL = new URL(documentBase, name.toLowerCase() + ".conf");
 			LineReader lr = new LineReader(configURL.openStream());
 			String line;
-			while ((line = lr.line()) != null) config.Ǘ(line);
+			while ((line = lr.line()) != null) config.setLine(line);
 			lr.close();
 			read = true;
 		} catch (Exception e) {
@@ -90,7 +90,7 @@ public class t {
 	}
 
 	public String get(String key, String def) {
-		String value = config.Ǎ(key);
+		String value = config.getString(key);
 		if (value == null) return def;
 		return value;
 	}
@@ -100,9 +100,9 @@ public class t {
 	 */
 	public String[] list(String key) {
 		int n = 0;
-		while (config.Ǎ(key + (n + 1)) != null) n++;
+		while (config.getString(key + (n + 1)) != null) n++;
 		String[] values = new String[n];
-		for (int j = 0; j < n; j++) values[j] = config.Ǎ(key + (j + 1));
+		for (int j = 0; j < n; j++) values[j] = config.getString(key + (j + 1));
 		return values;
 	}
 

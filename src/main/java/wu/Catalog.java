@@ -4,13 +4,13 @@ import ilab.util.LineReader;
 
 import java.io.FileNotFoundException;
 
-import wl.gb;
+import wl.Settings;
 
 public class Catalog {
    Category mainCategory;
    CategoryList categories;
    Category extraCategory;
-   gb settings = new gb();
+   Settings settings = new Settings();
    public boolean ready;
    public String label, dbName;
 
@@ -21,13 +21,13 @@ public class Catalog {
    }
 
    /**
-    * Reads settings lines up to the first line starting with '['. Settings.Ǘ must accept each
-    * line, or loading stops with an exception. An empty line throws at charAt(0).
+    * Reads settings lines up to the first line starting with '['. Settings.setLine must accept
+    * each line, or loading stops with an exception. An empty line throws at charAt(0).
     */
    void checkFormat (LineReader lr) throws Exception {
       String line = null;
       while ((line = lr.line ()) != null && line.charAt (0) != '[') {
-         if (!settings.Ǘ (line))
+         if (!settings.setLine (line))
             throw new Exception ("format error(probably '=' missed)");
       }
    }
@@ -86,15 +86,15 @@ public class Catalog {
       // mainCategory is kept outside the list. Category.read adds every product to it as well.
       mainCategory = new Category ("Main");
       // One price column by default.
-      settings.ǖ ("PRICECOLS", 1);
+      settings.setInt ("PRICECOLS", 1);
    }
 
    public int getPriceColumns () {
-      return settings.Ǒ ("PRICECOLS");
+      return settings.getInt ("PRICECOLS");
    }
 
    public void setPriceColumns (int x) {
-      settings.ǖ ("PRICECOLS", x);
+      settings.setInt ("PRICECOLS", x);
    }
 
    public void addCategory (String name) {

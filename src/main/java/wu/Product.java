@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
-import wl.gb;
+import wl.Settings;
 import wl.t;
 
 public class Product {
@@ -20,7 +20,7 @@ public class Product {
    Category category;
    Catalog catalog;
    int orderedCount;
-   gb props;
+   Settings props;
    String fixedId;
    String fixedName;
    float fixedPrice;
@@ -39,7 +39,7 @@ public class Product {
        if (isFixed()) {
            return fixedPrice;
        } else {
-           return props.ǒ ("PRICE", catalog.getPriceIndex());
+           return props.getFloat ("PRICE", catalog.getPriceIndex());
        }
    }
 
@@ -56,11 +56,11 @@ public class Product {
       if (fixedId != null)
          return fixedId;
       else
-         return props.Ǎ ("ID");
+         return props.getString ("ID");
    }
 
    public Product () {
-      props = new gb ();
+      props = new Settings ();
    }
 
    /**
@@ -75,10 +75,10 @@ public class Product {
    }
 
    public float getTax () {
-      if (props.Ǎ ("TAX") == null)
+      if (props.getString ("TAX") == null)
          return 0;
       else
-         return props.ǘ ("TAX");
+         return props.getFloat ("TAX");
    }
 
    public Image getImage () {
@@ -118,23 +118,23 @@ public class Product {
             success = true;
             return null;
          }
-         product.props.ǌ ("ID", line);
+         product.props.setString ("ID", line);
          line = lr.line ();
          // A record cut short returns null, which also ends the product loop in Category.read.
          if (line == null)
             return null;
-         product.props.ǌ ("NAME", line);
+         product.props.setString ("NAME", line);
          line = lr.line ();
          if (line == null)
             return null;
          StringTokenizer st = new StringTokenizer (line);
          for (int i=1; st.hasMoreTokens (); i++) {
             fp = Float.valueOf (st.nextToken ()).floatValue();
-            product.props.ǔ ("PRICE", i, fp);
+            product.props.setFloat ("PRICE", i, fp);
          }
          lr.skip (false);
          while ((line = lr.line ()) != null && line.length() > 0) {
-            product.props.Ǘ (line);
+            product.props.setLine (line);
          }
          product.sound = (String) product.props.get ("SOUND");
          success = true;
@@ -162,7 +162,7 @@ public class Product {
          lr.skip (true);
       }
       // Load the product's image, if it has one
-      product.imageName = (String)product.props.Ǎ ("IMAGE");
+      product.imageName = (String)product.props.getString ("IMAGE");
       return product;
    }
 
@@ -180,7 +180,7 @@ public class Product {
    }
 
    public String getProperty (String key) {
-      return props.Ǎ (key);
+      return props.getString (key);
    }
 
    public boolean isFixed () {
@@ -199,7 +199,7 @@ public class Product {
            return fixedPrice;
        } else {
            // Non-fixed prices are scaled by t.rate. The index counts from 1, as stored by read.
-           return props.ǒ ("PRICE", index) * t.rate;
+           return props.getFloat ("PRICE", index) * t.rate;
        }
    }
 
@@ -214,7 +214,7 @@ public class Product {
       if (fixedId != null) {
          return fixedName;
       } else {
-         return props.Ǎ ("NAME");
+         return props.getString ("NAME");
       }
    }
 }

@@ -17,14 +17,14 @@ public class CoreRulesTest {
 
 	@Test
 	public void settingsLinesSplitAtFirstEqualsAndKeepIndexedValues() {
-		gb g = new gb();
-		assertTrue(g.Ǘ(" NAME = a=b "));
-		assertEquals("a=b", g.Ǎ("NAME"));
-		assertFalse(g.Ǘ("no value"));
-		g.ǔ("PRICE", 2, 1.5f);
-		assertEquals(1.5f, g.ǒ("PRICE", 2), 0);
-		g.ǖ("PRICECOLS", 3);
-		assertEquals(3, g.Ǒ("PRICECOLS"));
+		Settings g = new Settings();
+		assertTrue(g.setLine(" NAME = a=b "));
+		assertEquals("a=b", g.getString("NAME"));
+		assertFalse(g.setLine("no value"));
+		g.setFloat("PRICE", 2, 1.5f);
+		assertEquals(1.5f, g.getFloat("PRICE", 2), 0);
+		g.setInt("PRICECOLS", 3);
+		assertEquals(3, g.getInt("PRICECOLS"));
 	}
 
 	@Test
