@@ -68,10 +68,10 @@ public class l extends UFrame implements CommandHandler {
 	t app;							// main application
 	Panel cardPanel; 					// panel with payment method
 	CardLayout cardLayout; 		    // for multiple payment methods
-	i[] userFieldDefs;		    
-	i[] cardFieldDefs;
-	i[] customFieldDefs;		    
-	i[] selectedFieldDefs;			// for currently selectet payment.
+	FieldDef[] userFieldDefs;		    
+	FieldDef[] cardFieldDefs;
+	FieldDef[] customFieldDefs;		    
+	FieldDef[] selectedFieldDefs;			// for currently selectet payment.
 
 	// templates ////////////////////////////////////////////////
 
@@ -92,7 +92,7 @@ public class l extends UFrame implements CommandHandler {
 
 		Component c = new ULabel(label);
 		UTextField f = new UTextField(20);
-		i fd = new i(field, f, r, label);
+		FieldDef fd = new FieldDef(field, f, r, label);
 		// put replaces any earlier entry with the same key, so a later duplicate key wins for
 		// lookup and is the only one sent by callServer.
 		fieldsByKey.put(field, fd);
@@ -107,7 +107,7 @@ public class l extends UFrame implements CommandHandler {
 		// add text and choice to panel
 
 		Component c = new ULabel(label);
-		i fd = new i(field, f, r, label);
+		FieldDef fd = new FieldDef(field, f, r, label);
 		fieldsByKey.put(field, fd);
 		panel.add(c, 1, 0);
 		panel.add(f, LAST, 0);
@@ -256,11 +256,11 @@ public class l extends UFrame implements CommandHandler {
 		return callServer("NEWUSER", userName, password);
 	}
 
-	i[] toFieldArray(Vector v) {
+	FieldDef[] toFieldArray(Vector v) {
 		int n = v.size();
-		i fd[] = new i[n];
+		FieldDef fd[] = new FieldDef[n];
 		for (int i=0; i<n; i++) {
-			fd[i] = (i)v.elementAt(i);
+			fd[i] = (FieldDef)v.elementAt(i);
 		}
 		return fd;
 	}
@@ -269,18 +269,18 @@ public class l extends UFrame implements CommandHandler {
 	 * Returns null for a key that was never registered.
 	 */
 	public String getFieldValue(String key) {
-		i fd = (i)fieldsByKey.get(key);
+		FieldDef fd = (FieldDef)fieldsByKey.get(key);
 		if (fd == null) return null;
-		return fd.v();
+		return fd.getValue();
 	}
 
 	/**
 	 * Unknown keys are silently ignored, so callers may pass names that have no field.
 	 */
 	public void setFieldValue(String key, String text) {
-		i fd = (i)fieldsByKey.get(key);
+		FieldDef fd = (FieldDef)fieldsByKey.get(key);
 		if (fd == null) return;
-		fd.w(text);
+		fd.setValue(text);
 	}
 
 	///////////////////////////////////////////////////////////////
@@ -349,27 +349,27 @@ public class l extends UFrame implements CommandHandler {
 	
 		// shipping fields
 	
-		shipFields.put("NAME", new i("name", null, true, Lang.str("Name")));
-		shipFields.put("COMPANY", new i("company", null, false, Lang.str("Company")));
-		shipFields.put("ADDRESS", new i("address", null, true, Lang.str("Street")));
-		shipFields.put("CITY", new i("city", null, true, Lang.str("City")));
-		shipFields.put("STATE", new i("state", stateChoice, true, Lang.str("State")));
-		shipFields.put("ZIP", new i("zip", null, true, Lang.str("Zip")));
-		shipFields.put("COUNTRY", new i("country", null, true, Lang.str("Country")));
-		shipFields.put("PHONE", new i("phone", null, false, Lang.str("Phone")));
-		shipFields.put("EMAIL", new i("email", null, true, Lang.str("Email")));
+		shipFields.put("NAME", new FieldDef("name", null, true, Lang.str("Name")));
+		shipFields.put("COMPANY", new FieldDef("company", null, false, Lang.str("Company")));
+		shipFields.put("ADDRESS", new FieldDef("address", null, true, Lang.str("Street")));
+		shipFields.put("CITY", new FieldDef("city", null, true, Lang.str("City")));
+		shipFields.put("STATE", new FieldDef("state", stateChoice, true, Lang.str("State")));
+		shipFields.put("ZIP", new FieldDef("zip", null, true, Lang.str("Zip")));
+		shipFields.put("COUNTRY", new FieldDef("country", null, true, Lang.str("Country")));
+		shipFields.put("PHONE", new FieldDef("phone", null, false, Lang.str("Phone")));
+		shipFields.put("EMAIL", new FieldDef("email", null, true, Lang.str("Email")));
 	
 		// card fields
 	
-		cardFields.put("NAME", new i("cc_name", null, true, Lang.str("Name")));
-		cardFields.put("ADDRESS", new i("cc_address", null, false, Lang.str("Street")));
-		cardFields.put("CITY", new i("cc_city", null, false, Lang.str("City")));
-		cardFields.put("STATE", new i("cc_state", cardStateChoice, false, Lang.str("State")));
-		cardFields.put("ZIP", new i("cc_zip", null, false, Lang.str("Zip")));
-		cardFields.put("COUNTRY", new i("cc_country", null, false, Lang.str("Country")));
-		cardFields.put("TYPE", new i("cc_type", cardTypeChoice, true, Lang.str("Card Type")));
-		cardFields.put("NUMBER", new i("cc_number", null, true, Lang.str("Card Number")));
-		cardFields.put("DATE", new i("cc_date", null, true, Lang.str("Expiration")));
+		cardFields.put("NAME", new FieldDef("cc_name", null, true, Lang.str("Name")));
+		cardFields.put("ADDRESS", new FieldDef("cc_address", null, false, Lang.str("Street")));
+		cardFields.put("CITY", new FieldDef("cc_city", null, false, Lang.str("City")));
+		cardFields.put("STATE", new FieldDef("cc_state", cardStateChoice, false, Lang.str("State")));
+		cardFields.put("ZIP", new FieldDef("cc_zip", null, false, Lang.str("Zip")));
+		cardFields.put("COUNTRY", new FieldDef("cc_country", null, false, Lang.str("Country")));
+		cardFields.put("TYPE", new FieldDef("cc_type", cardTypeChoice, true, Lang.str("Card Type")));
+		cardFields.put("NUMBER", new FieldDef("cc_number", null, true, Lang.str("Card Number")));
+		cardFields.put("DATE", new FieldDef("cc_date", null, true, Lang.str("Expiration")));
 
 		// content
 		
@@ -391,29 +391,29 @@ public class l extends UFrame implements CommandHandler {
 	void addLoginFields() {
 		// These are registered as "username" and "password", so callServer also sends them as
 		// key=value pairs.
-		i un = new i(null, userNameField, true, "User Name");
-		i pd = new i(null, passwordField, false, "Password");
+		FieldDef un = new FieldDef(null, userNameField, true, "User Name");
+		FieldDef pd = new FieldDef(null, passwordField, false, "Password");
 		fieldsByKey.put("username", un);
 		fieldsByKey.put("password", pd);
 	}
 	
-	public i[] getUserFieldDefs() {
+	public FieldDef[] getUserFieldDefs() {
 			
 		return userFieldDefs;
 	}
 	
-	public String validateFields(i[] fd) {
+	public String validateFields(FieldDef[] fd) {
 		
 		for (int i=0; i<fd.length; i++) {
-			i f = fd[i];
+			FieldDef f = fd[i];
 			// The slot of a blank descriptor is null.
 			if (f == null) continue;
-			String s = f.v();
+			String s = f.getValue();
 			// A field fails only when required and its value is null or empty. Focus moves to the
 			// first failing field in configured order.
-			if (f.ð && (s == null || s.length() == 0)) {
-				f.ï.requestFocus();
-				return Lang.str("Field required") + ": '" + f.ñ + "'";
+			if (f.required && (s == null || s.length() == 0)) {
+				f.input.requestFocus();
+				return Lang.str("Field required") + ": '" + f.label + "'";
 			}
 		}
 		return null;
@@ -495,8 +495,8 @@ public class l extends UFrame implements CommandHandler {
 		Enumeration keys = fieldsByKey.keys();
 		while (keys.hasMoreElements()) {
 			String key = (String)keys.nextElement();
-			i fd = (i)fieldsByKey.get(key);
-			sc.addLine(key + "=" + fd.v());
+			FieldDef fd = (FieldDef)fieldsByKey.get(key);
+			sc.addLine(key + "=" + fd.getValue());
 		}
 		if (!sc.run(command)) {
 			showError(sc.getError());
@@ -569,7 +569,7 @@ public class l extends UFrame implements CommandHandler {
 		// returns null and selectedFieldDefs stays null.
 		String selected = paymentChoice.getSelectedItem();
 		if (selected != null) {
-			selectedFieldDefs = (i[])
+			selectedFieldDefs = (FieldDef[])
 			fieldDefsByPayment.get(selected);
 			currentTemplate = (String)templateByPayment.get(selected);
 		}
@@ -581,9 +581,9 @@ public class l extends UFrame implements CommandHandler {
 	 * template. For example, "CITY NO" with shipFields gives field "city", not required, labelled
 	 * "City". A blank descriptor leaves its slot null.
 	 */
-	i[] createFields(BagPanel p, Hashtable fields, String[] mission) {
+	FieldDef[] createFields(BagPanel p, Hashtable fields, String[] mission) {
 		
-		i[] fd = new i[mission.length];
+		FieldDef[] fd = new FieldDef[mission.length];
 		
 		for (int i=0; i<mission.length; i++) {
 			String desc = mission[i];
@@ -598,18 +598,18 @@ public class l extends UFrame implements CommandHandler {
 			if (st.hasMoreTokens()) value = st.next();
 			if (key != null) {
 				boolean required = "YES".equals(needed);
-				i im_fd = (i)fields.get(key);
+				FieldDef im_fd = (FieldDef)fields.get(key);
 				if (im_fd != null) { // do extended
-					key = im_fd.î;
-					if (needed == null) required = im_fd.ð; // default
-					if (prompt == null) prompt = im_fd.ñ;
-					if (im_fd.ï == null) {
+					key = im_fd.key;
+					if (needed == null) required = im_fd.required; // default
+					if (prompt == null) prompt = im_fd.label;
+					if (im_fd.input == null) {
 						UTextField f = addTextField(p, key, prompt, required);
 						setFieldText(f, value);
 					}
 					else {
 						addChoiceField(
-							p, key, prompt, required, (Choice)im_fd.ï);
+							p, key, prompt, required, (Choice)im_fd.input);
 					}
 				}
 				else {
@@ -618,16 +618,16 @@ public class l extends UFrame implements CommandHandler {
 					setFieldText(f, value);
 				}
 				// Taken from fieldsByKey, so with duplicate keys this is the latest definition.
-				fd[i] =  (i)fieldsByKey.get(key);
+				fd[i] =  (FieldDef)fieldsByKey.get(key);
 			}
 		}
 		return fd;
 	}
 
-	void reserved(String key, i[] fields) {
+	void reserved(String key, FieldDef[] fields) {
 	}
 
-	public i[] getSelectedFieldDefs() {
+	public FieldDef[] getSelectedFieldDefs() {
 		return selectedFieldDefs;
 	}
 
@@ -710,7 +710,7 @@ public class l extends UFrame implements CommandHandler {
 		if (event.target == paymentChoice) {
 			String key = paymentChoice.getSelectedItem();
 			if (key == null) return true;
-			selectedFieldDefs = (i[])fieldDefsByPayment.get(key);
+			selectedFieldDefs = (FieldDef[])fieldDefsByPayment.get(key);
 			currentTemplate = (String)templateByPayment.get(key);
 			cardLayout.show(cardPanel, key);
 			return true;

@@ -25,7 +25,7 @@ import java.awt.Event;
 import java.net.URL;
 
 import wl.ShopCgi;
-import wl.i;
+import wl.FieldDef;
 import wl.l;
 import wl.t;
 
@@ -289,12 +289,12 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
          err (sc.getError ());
    }
 
-   static void addFields (ShopCgi sc, i[] fields) {
+   static void addFields (ShopCgi sc, FieldDef[] fields) {
       if (fields == null)
          return;
       for (int j=0; j < fields.length; j++)
          if (fields[j] != null)
-            sc.addLine (fields[j].î + "=" + fields[j].v ());
+            sc.addLine (fields[j].key + "=" + fields[j].getValue ());
    }
 
    public void Ǉ (String target, String name) {

@@ -71,25 +71,25 @@ public class CoreRulesTest {
 		Choice c = new Choice();
 		c.addItem("");
 		c.addItem("NY");
-		i state = new i("state", c, true, "State");
-		state.w("NY");
-		state.w("Nowhere");
-		assertEquals("NY", state.v());
-		assertEquals("Dover", new i("city", new TextField(" Dover "), true, "City").v());
+		FieldDef state = new FieldDef("state", c, true, "State");
+		state.setValue("NY");
+		state.setValue("Nowhere");
+		assertEquals("NY", state.getValue());
+		assertEquals("Dover", new FieldDef("city", new TextField(" Dover "), true, "City").getValue());
 	}
 
 	@Test
 	public void fieldDescriptorsTakeTemplateDefaultsOrTheirOwn() throws Exception {
 		l a = new l(AccountTest.core(), null, true);
-		i[] fd = a.createFields(new BagPanel(true), a.shipFields,
+		FieldDef[] fd = a.createFields(new BagPanel(true), a.shipFields,
 			new String[] {"CITY NO", "ZIP", "code YES \"Promo code\" XMAS"});
-		assertEquals("city", fd[0].î);
-		assertFalse(fd[0].ð);
-		assertEquals("City", fd[0].ñ);
-		assertTrue(fd[1].ð);
-		assertEquals("code", fd[2].î);
-		assertTrue(fd[2].ð);
-		assertEquals("Promo code", fd[2].ñ);
-		assertEquals("XMAS", fd[2].v());
+		assertEquals("city", fd[0].key);
+		assertFalse(fd[0].required);
+		assertEquals("City", fd[0].label);
+		assertTrue(fd[1].required);
+		assertEquals("code", fd[2].key);
+		assertTrue(fd[2].required);
+		assertEquals("Promo code", fd[2].label);
+		assertEquals("XMAS", fd[2].getValue());
 	}
 }
