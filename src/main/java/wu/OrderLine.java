@@ -1,67 +1,69 @@
 package wu;
 
 import wl.t;
-import wl.x;
+import wl.OrderItem;
 
-class OrderLine implements x {
+class OrderLine implements OrderItem {
   Product product;
   int quantity;
-  u context;
+  Order context;
 
-  public float Ŕ() {
+  public float getListPrice() {
     return product.getPrice();
   }
 
-  public Object Ŝ() {
+  public Object getProduct() {
     return product;
   }
 
-  public String Ŗ() {
+  public String getId() {
     return product.getId();
   }
 
-  public OrderLine(u context, Product p, int q) {
+  public OrderLine(Order context, Product p, int q) {
     product = p;
     quantity = q;
     this.context = context;
   }
 
-  public int Œ() {
+  public int getQuantity() {
     return quantity;
   }
 
-  public void œ(int q) {
+  public void setQuantity(int q) {
     quantity = q;
   }
 
-  public float ř() {
+  public float getTax() {
     return product.getTax();
   }
 
   /**
-   * Line total after the percentage cut in ś(). Ř() gives the total at list price.
+   * Line total after the percentage cut in getPrice(). getListTotal() gives the total at list
+   * price.
    */
-  public float ŗ() {
-    return ś() * Œ();
+  public float getTotal() {
+    return getPrice() * getQuantity();
   }
 
-  public float ś() {
+  public float getPrice() {
     float price = product.getPrice();
 
     // The t.discount result is taken as a percentage off the price: price 20 with 15 gives
     // 20 - 3 = 17.
-    return price - (float) (price * t.discount(context.ā(), context.Ċ()) / 100.0);
+    return price
+      - (float) (price * t.discount(context.getListTotal(), context.getItemCount()) / 100.0);
   }
 
   public boolean ŕ() {
     return false;
   }
 
-  public float Ř() {
-    return Ŕ() * Œ();
+  public float getListTotal() {
+    return getListPrice() * getQuantity();
   }
 
-  public String Ś() {
+  public String getName() {
     return product.getName();
   }
 }

@@ -116,8 +116,8 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
    /**
     * The ordered products: those of the catalog once each, then those added by plug-ins.
     */
-   u order () {
-      u order = new u ();
+   Order order () {
+      Order order = new Order ();
       Category[] sources = {core.catalog.mainCategory, core.catalog.extraCategory};
       for (int s=0; s < sources.length; s++) {
          for (int j=0; j < sources[s].size (); j++) {
@@ -129,7 +129,7 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
       return order;
    }
 
-   static boolean listed (u order, Product p) {
+   static boolean listed (Order order, Product p) {
       for (int j=0; j < order.size (); j++)
          if (((OrderLine)order.elementAt (j)).product == p)
             return true;
@@ -140,17 +140,17 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
     * Rebuilds the order list and repaints the tree.
     */
    void refresh () {
-      u order = order ();
+      Order order = order ();
       float sum = 0;
       list.clear ();
       for (int j=0; j < order.size (); j++) {
          OrderLine line = (OrderLine)order.elementAt (j);
-         sum += line.ŗ ();
-         list.add (line.Ś () + "\t" + line.Œ () + "\t" + Lang.price (line.ś ()) + "\t"
-            + Lang.price (line.ŗ ()));
+         sum += line.getTotal ();
+         list.add (line.getName () + "\t" + line.getQuantity () + "\t"
+            + Lang.price (line.getPrice ()) + "\t" + Lang.price (line.getTotal ()));
       }
-      float discount = t.discount (order.ā (), order.Ċ ());
-      list.add (Lang.str ("Total") + "\t" + order.Ċ () + "\t"
+      float discount = t.discount (order.getListTotal (), order.getItemCount ());
+      list.add (Lang.str ("Total") + "\t" + order.getItemCount () + "\t"
          + (discount == (int)discount ? "" + (int)discount : "" + discount) + "%\t"
          + Lang.price (sum));
       view.repaintView ();
@@ -255,7 +255,7 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
    }
 
    void sendOrder () {
-      u order = order ();
+      Order order = order ();
       if (order.size () == 0) {
          err ("Your order is empty");
          return;
@@ -277,9 +277,9 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
       float sum = 0;
       for (int j=0; j < order.size (); j++) {
          OrderLine line = (OrderLine)order.elementAt (j);
-         sum += line.ŗ ();
-         sc.addLine ("ITEM=" + line.Ŗ () + "\t" + line.Ś () + "\t" + line.Œ () + "\t"
-            + line.ś () + "\t" + line.ŗ ());
+         sum += line.getTotal ();
+         sc.addLine ("ITEM=" + line.getId () + "\t" + line.getName () + "\t"
+            + line.getQuantity () + "\t" + line.getPrice () + "\t" + line.getTotal ());
       }
       sc.addLine ("TOTAL=" + sum);
       if (sc.run ("ORDER")) {
