@@ -18,10 +18,10 @@ import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Toolkit;
 
+import wl.EntryApplet;
 import wl.ShopCgi;
 import wl.l;
 import wl.t;
-import wl.v;
 
 import wu.fb;
 
@@ -30,7 +30,7 @@ import wu.fb;
  * line. It opens the shop in a separate MenuFrame and runs either as its own applet or created by
  * Buy with that applet as host.
  */
-public class ShopButton extends Applet implements Runnable,CommandHandler,v {
+public class ShopButton extends Applet implements Runnable,CommandHandler,EntryApplet {
     UTextField statusField;
     UButton enterButton;
     Choice languageChoice;

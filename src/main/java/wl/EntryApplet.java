@@ -3,5 +3,5 @@ package wl;
 /**
  * Marks the shop's entry applet.
  */
-public interface v {
+public interface EntryApplet {
 }
