@@ -18,9 +18,9 @@ import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Toolkit;
 
+import wl.AccountWindow;
 import wl.EntryApplet;
 import wl.ShopCgi;
-import wl.l;
 import wl.t;
 
 import wu.fb;
@@ -47,7 +47,7 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,EntryA
     boolean finished, stopped;
     MenuFrame frame;
     fb shopPanel;
-    l loginDialog;
+    AccountWindow loginDialog;
 
     String errorMessage;
 
@@ -212,7 +212,7 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,EntryA
         if (e.target instanceof UButton) {
             if (t.login) {
                 if (loginDialog == null) {
-                    loginDialog = new l(core,null,true);
+                    loginDialog = new AccountWindow(core,null,true);
                     loginDialog.background(Icons.image("background"));
                 }
                 String user = userField.getText().trim();

@@ -24,9 +24,9 @@ import java.awt.Dimension;
 import java.awt.Event;
 import java.net.URL;
 
-import wl.ShopCgi;
+import wl.AccountWindow;
 import wl.FieldDef;
-import wl.l;
+import wl.ShopCgi;
 import wl.t;
 
 /**
@@ -41,19 +41,19 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
 
    Applet host;
    t core;
-   l account;
+   AccountWindow account;
    OutView view;
    XList list;
    ImagePanel imagePanel;
    UTextField statusField = new UTextField ();
    boolean pending;
 
-   public fb (Applet host, t core, MenuFrame frame, l loginDialog) {
+   public fb (Applet host, t core, MenuFrame frame, AccountWindow loginDialog) {
       this.host = host;
       this.core = core;
       account = loginDialog;
       if (account == null)
-         account = new l (core, null, true);
+         account = new AccountWindow (core, null, true);
       account.setHandler (this);
       if (core.catalog.extraCategory == null)
          core.catalog.extraCategory = new Category ("Extra");

@@ -27,45 +27,45 @@ public class AccountTest implements CommandHandler {
 		return new t(page, "WebShop");
 	}
 
-	static void fill(l a, String... pairs) {
+	static void fill(AccountWindow a, String... pairs) {
 		for (int j = 0; j < pairs.length; j += 2) a.setFieldValue(pairs[j], pairs[j + 1]);
 	}
 
-	static void select(l a, String payment) {
+	static void select(AccountWindow a, String payment) {
 		a.paymentChoice.select(payment);
 		a.paymentChoice.postEvent(new Event(a.paymentChoice, Event.ACTION_EVENT, payment));
 	}
 
 	@Test
 	public void accountWindowLogsInCreatesAndUpdatesUsers() throws Exception {
-		l a = new l(core(), this, true);
+		AccountWindow a = new AccountWindow(core(), this, true);
 		a.pack();
 		a.show();
-		a.command(null, l.CMD_LOGIN, null);
+		a.command(null, AccountWindow.CMD_LOGIN, null);
 		assertEquals("Enter user name, please", a.statusField.getText());
 		fill(a, "username", "erin", "password", "pw");
-		a.command(null, l.CMD_LOGIN, null);
+		a.command(null, AccountWindow.CMD_LOGIN, null);
 		assertEquals("Wrong user name or password", a.statusField.getText());
 		a.confirmField.setText("pw");
-		a.command(null, l.CMD_NEW_USER, null);
+		a.command(null, AccountWindow.CMD_NEW_USER, null);
 		assertEquals("Field required: 'Name'", a.statusField.getText());
 
 		fill(a, "name", "Erin", "address", "3 Pine St", "city", "Dover", "state", "TX", "zip", "3",
 			"country", "US", "email", "erin@example.com", "cc_number", "4111", "cc_date", "1/30");
-		a.command(null, l.CMD_COPY, null);
+		a.command(null, AccountWindow.CMD_COPY, null);
 		assertEquals("3 Pine St", a.getFieldValue("cc_address"));
 		assertEquals("TX", a.getFieldValue("cc_state"));
-		a.command(null, l.CMD_NEW_USER, null);
+		a.command(null, AccountWindow.CMD_NEW_USER, null);
 		assertFalse(a.isShowing());
 		assertEquals(List.of("37 null null", "42 null null"), commands);
 		assertTrue(a.isLoggedInAs());
 		fill(a, "city", "Salem");
-		a.command(null, l.CMD_UPDATE, null);
+		a.command(null, AccountWindow.CMD_UPDATE, null);
 		assertEquals("Ok", a.statusField.getText());
 
-		l b = new l(a.app, null, true);
+		AccountWindow b = new AccountWindow(a.app, null, true);
 		fill(b, "username", "erin", "password", "pw");
-		b.command(null, l.CMD_LOGIN, null);
+		b.command(null, AccountWindow.CMD_LOGIN, null);
 		assertEquals("Ok", b.statusField.getText());
 		assertEquals("Salem", b.getFieldValue("city"));
 		assertEquals("Erin", b.getFieldValue("cc_name"));
@@ -73,7 +73,7 @@ public class AccountTest implements CommandHandler {
 
 	@Test
 	public void paymentChoiceSwitchesFieldsAndOnlineCheckOpensItsUrl() throws Exception {
-		l a = new l(core(), this, true);
+		AccountWindow a = new AccountWindow(core(), this, true);
 		assertEquals("CARDTEMPLATE", a.getTemplate());
 		select(a, "Online Check");
 		assertEquals("CHECKTEMPLATE", a.getTemplate());
@@ -91,7 +91,7 @@ public class AccountTest implements CommandHandler {
 
 	@Test
 	public void blankFieldDescriptorIsSkippedByValidation() throws Exception {
-		l a = new l(core("USERFIELD1="), this, true);
+		AccountWindow a = new AccountWindow(core("USERFIELD1="), this, true);
 		assertEquals("Field required: 'Street'", a.validateInput());
 	}
 }

@@ -80,7 +80,7 @@ public class CoreRulesTest {
 
 	@Test
 	public void fieldDescriptorsTakeTemplateDefaultsOrTheirOwn() throws Exception {
-		l a = new l(AccountTest.core(), null, true);
+		AccountWindow a = new AccountWindow(AccountTest.core(), null, true);
 		FieldDef[] fd = a.createFields(new BagPanel(true), a.shipFields,
 			new String[] {"CITY NO", "ZIP", "code YES \"Promo code\" XMAS"});
 		assertEquals("city", fd[0].key);

@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import shoptest.Host;
-import wl.l;
+import wl.AccountWindow;
 
 public class ShopWindowTest {
    static Host host;
@@ -136,7 +136,7 @@ public class ShopWindowTest {
       panel.command (java, fb.CMD_ADD, null);
       panel.command (java, fb.CMD_ADD, null);
       panel.command (null, fb.CMD_SEND, null);
-      l account = panel.account;
+      AccountWindow account = panel.account;
       assertTrue (account.isShowing ());
 
       String[] fields = {"username", "carol", "password", "pw", "name", "Carol", "address", "2 Oak St",
@@ -145,7 +145,7 @@ public class ShopWindowTest {
       for (int j=0; j < fields.length; j += 2)
          account.setFieldValue (fields[j], fields[j+1]);
       textFields (account).get (2).setText ("pw");
-      account.command (null, l.CMD_NEW_USER, null);
+      account.command (null, AccountWindow.CMD_NEW_USER, null);
 
       assertFalse (account.isShowing ());
       assertTrue (status (), status ().startsWith ("Order number: 10"));

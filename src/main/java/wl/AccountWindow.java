@@ -28,7 +28,7 @@ import java.util.Vector;
  * method. Every input is registered in fieldsByKey, and getFieldValue, setFieldValue and
  * callServer only see registered fields.
  */
-public class l extends UFrame implements CommandHandler {
+public class AccountWindow extends UFrame implements CommandHandler {
 
 	// fields and buttons ///////////////////////////////////////////
 
@@ -311,7 +311,7 @@ public class l extends UFrame implements CommandHandler {
 
 	// main //////////////////////////////////////////////////////////
 	
-	public l(t app, CommandHandler handler, boolean showHeader) {
+	public AccountWindow(t app, CommandHandler handler, boolean showHeader) {
 		
 		super(Lang.str("User information"));
 		this.showHeader = showHeader;
@@ -581,12 +581,12 @@ public class l extends UFrame implements CommandHandler {
 	 * template. For example, "CITY NO" with shipFields gives field "city", not required, labelled
 	 * "City". A blank descriptor leaves its slot null.
 	 */
-	FieldDef[] createFields(BagPanel p, Hashtable fields, String[] mission) {
+	FieldDef[] createFields(BagPanel p, Hashtable fields, String[] descriptors) {
 		
-		FieldDef[] fd = new FieldDef[mission.length];
+		FieldDef[] fd = new FieldDef[descriptors.length];
 		
-		for (int i=0; i<mission.length; i++) {
-			String desc = mission[i];
+		for (int i=0; i<descriptors.length; i++) {
+			String desc = descriptors[i];
 			StrTokenizer st = new StrTokenizer(desc);
 			String key = null;
 			String needed = null;
@@ -598,18 +598,18 @@ public class l extends UFrame implements CommandHandler {
 			if (st.hasMoreTokens()) value = st.next();
 			if (key != null) {
 				boolean required = "YES".equals(needed);
-				FieldDef im_fd = (FieldDef)fields.get(key);
-				if (im_fd != null) { // do extended
-					key = im_fd.key;
-					if (needed == null) required = im_fd.required; // default
-					if (prompt == null) prompt = im_fd.label;
-					if (im_fd.input == null) {
+				FieldDef template = (FieldDef)fields.get(key);
+				if (template != null) { // do extended
+					key = template.key;
+					if (needed == null) required = template.required; // default
+					if (prompt == null) prompt = template.label;
+					if (template.input == null) {
 						UTextField f = addTextField(p, key, prompt, required);
 						setFieldText(f, value);
 					}
 					else {
 						addChoiceField(
-							p, key, prompt, required, (Choice)im_fd.input);
+							p, key, prompt, required, (Choice)template.input);
 					}
 				}
 				else {
