@@ -23,7 +23,7 @@ import wl.EntryApplet;
 import wl.ShopCgi;
 import wl.t;
 
-import wu.fb;
+import wu.ShopPanel;
 
 /**
  * Shop entry panel with a language choice, optional login fields, an enter button and a status
@@ -46,7 +46,7 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,EntryA
     ThreadGroup threadGroup;
     boolean finished, stopped;
     MenuFrame frame;
-    fb shopPanel;
+    ShopPanel shopPanel;
     AccountWindow loginDialog;
 
     String errorMessage;
@@ -99,11 +99,11 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,EntryA
     }
 
     /**
-     * openShop runs first so that shopPanel exists before ƽ is called.
+     * openShop runs first so that shopPanel exists before orderProduct is called.
      */
-    public void open(String id, int width) {
+    public void open(String id, int count) {
         openShop();
-        shopPanel.ƽ(id, width);
+        shopPanel.orderProduct(id, count);
     }
 
     /**
@@ -124,7 +124,7 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,EntryA
             if(frame == null) {
                 frame = new MenuFrame("WebShop v3.40 (c) 1998 Acme");
                 frame.background(Icons.image("main.back"));
-                shopPanel = new fb(host,core,frame,loginDialog);
+                shopPanel = new ShopPanel(host,core,frame,loginDialog);
                 frame.setTitle(param("SHOPTITLE","WebShop v3.40 (c) 1998 Acme"));
                 setLayout(new BorderLayout());
                 frame.add("Center",shopPanel);

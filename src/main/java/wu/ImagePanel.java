@@ -13,7 +13,7 @@ class ImagePanel extends XPanel {
    int prefHeight = 100;
    java.awt.Image image;
    String imageName;
-   fb console;
+   ShopPanel console;
    boolean scaled;
 
    public void paint (Graphics g) {
@@ -70,13 +70,13 @@ class ImagePanel extends XPanel {
    }
 
    /**
-    * A click on a scaled image passes its name to console.Ǉ, and a click on an unscaled one
-    * reports an error. Every click is consumed.
+    * A click on a scaled image passes its name to console.showDocument, and a click on an unscaled
+    * one reports an error. Every click is consumed.
     */
    public boolean mouseDown (Event e, int x, int y) {
       if (imageName != null) {
          if (scaled)
-            console.Ǉ ("image", imageName);
+            console.showDocument ("image", imageName);
          else
             console.err ("No large picture for this item");
       }
@@ -87,7 +87,7 @@ class ImagePanel extends XPanel {
       return new Dimension (prefWidth, prefHeight);
    }
 
-   public ImagePanel (fb console, int width, int height) {
+   public ImagePanel (ShopPanel console, int width, int height) {
       super ();
       prefWidth = width;
       prefHeight = height;

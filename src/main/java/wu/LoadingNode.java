@@ -29,7 +29,7 @@ public class LoadingNode extends OutNode implements Runnable {
    }
 
    /**
-    * On success the parent is emptied, refilled with one ProductNode per product, and command 47
+    * On success the parent is emptied, refilled with one ProductNode per product, and CMD_REPAINT
     * is sent. On a refusal or an exception, the error is printed, no command is sent and the next
     * paint tries again.
     */
@@ -46,7 +46,7 @@ public class LoadingNode extends OutNode implements Runnable {
             pn = new ProductNode (commandHandler, p);
             parent.addLeaf (pn);
          }
-         commandHandler.command (this, 47, null);
+         commandHandler.command (this, ShopPanel.CMD_REPAINT, null);
       } catch (Exception ex) {
          System.out.println ("ERROR: " + ex);
          thread = null;

@@ -32,22 +32,22 @@ public class ProductNode extends OutNode {
    }
 
    /**
-    * Hit zones relative to rect.x: 14..24 sends command 8, 30..40 sends 7, and 40..70 opens the
-    * quantity editor. Anywhere else, only an even click count acts, and it sends 7.
+    * Hit zones relative to rect.x: 14..24 sends CMD_REMOVE, 30..40 sends CMD_ADD, and 40..70 opens
+    * the quantity editor. Anywhere else, only an even click count acts, and it sends CMD_ADD.
     */
    public boolean mouse (int clicks, int x, int y) {
       if (x > rect.x+14 && x < rect.x+24) {
-         commandHandler.command (product, 8, null);
+         commandHandler.command (product, ShopPanel.CMD_REMOVE, null);
          return true;
       } else if (x > rect.x + 14+16 && x < rect.x + 24+16) {
-         commandHandler.command (product, 7, null);
+         commandHandler.command (product, ShopPanel.CMD_ADD, null);
          return true;
       } else if (x > rect.x+24+16  && x < rect.x+54+16) {
          showEditor (this);
          return false;
       }
       if (clicks % 2 == 0) {
-         commandHandler.command (product, 7, null);
+         commandHandler.command (product, ShopPanel.CMD_ADD, null);
          return true;
       }
       return false;
@@ -55,7 +55,7 @@ public class ProductNode extends OutNode {
 
    /**
     * Enter opens the quantity editor and reports the key as handled. Space and Delete send
-    * commands 7 and 8 but still return false.
+    * CMD_ADD and CMD_REMOVE but still return false.
     */
    public synchronized boolean key (int k) {
       switch (k) {
@@ -63,10 +63,10 @@ public class ProductNode extends OutNode {
             showEditor (this);
             return true;
          case ' ':
-            commandHandler.command (product, 7, null);
+            commandHandler.command (product, ShopPanel.CMD_ADD, null);
             break;
          case KeyEvent.VK_DELETE:
-            commandHandler.command (product, 8, null);
+            commandHandler.command (product, ShopPanel.CMD_REMOVE, null);
             break;
       }
       return false;

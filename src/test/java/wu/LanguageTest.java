@@ -17,9 +17,9 @@ public class LanguageTest {
       Applet shop = new Host ("CURRENCY", "Russia").shop ();
       ((Choice)field (shop, "languageChoice")).select ("Russian");
       shop.getClass ().getMethod ("openShop").invoke (shop);
-      fb panel = (fb)field (shop, "shopPanel");
+      ShopPanel panel = (ShopPanel)field (shop, "shopPanel");
       assertEquals ("Каталог", panel.view.getRootNode ().name ());
-      panel.command (Product.findProduct ("B3"), fb.CMD_ADD, null);
+      panel.command (Product.findProduct ("B3"), ShopPanel.CMD_ADD, null);
       assertEquals ("Applet Cookbook\t1\t12,00 руб.\t12,00 руб.", rows (panel.list).get (0));
       assertEquals ("Итого\t1\t0%\t12,00 руб.", rows (panel.list).get (1));
    }

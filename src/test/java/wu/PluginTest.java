@@ -28,7 +28,7 @@ public class PluginTest {
    public void configuredPluginGetsAWorkingKernel () throws Exception {
       Applet shop = new Host ().config ("PLUGIN1=wu.PluginTest$Recorder", "PLUGIN2=no.such.Plugin").shop ();
       shop.getClass ().getMethod ("openShop").invoke (shop);
-      fb panel = (fb)field (shop, "shopPanel");
+      ShopPanel panel = (ShopPanel)field (shop, "shopPanel");
       assertTrue (panel.statusField.getText ().startsWith ("Plug-in failed: no.such.Plugin"));
       PluginKernel k = Recorder.kernel;
 
@@ -41,7 +41,7 @@ public class PluginTest {
       assertEquals (url ("shop/"), k.baseURL ().toString ());
       assertTrue (k.ConfigURL ().toString ().endsWith ("/webshop.conf"));
 
-      panel.command (Product.findProduct ("B3"), fb.CMD_ADD, null);
+      panel.command (Product.findProduct ("B3"), ShopPanel.CMD_ADD, null);
       k.addToOrder ("Gift wrap", 2.5f, 2);
       assertEquals ("Gift wrap\t2\t$2.50\t$5.00", rows (panel.list).get (1));
       k.ClearOrder ();

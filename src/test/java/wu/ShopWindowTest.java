@@ -26,14 +26,14 @@ import wl.AccountWindow;
 
 public class ShopWindowTest {
    static Host host;
-   static fb panel;
+   static ShopPanel panel;
 
    @BeforeClass
    public static void openShop () throws Exception {
       host = new Host ();
       Applet shop = host.shop ();
       shop.getClass ().getMethod ("openShop").invoke (shop);
-      panel = (fb)field (shop, "shopPanel");
+      panel = (ShopPanel)field (shop, "shopPanel");
    }
 
    @Before
@@ -130,12 +130,12 @@ public class ShopWindowTest {
 
    @Test
    public void sendOrderAsksForAccountThenStoresTheOrder () throws Exception {
-      panel.command (null, fb.CMD_SEND, null);
+      panel.command (null, ShopPanel.CMD_SEND, null);
       assertEquals ("Your order is empty", status ());
       Product java = Product.findProduct ("B1");
-      panel.command (java, fb.CMD_ADD, null);
-      panel.command (java, fb.CMD_ADD, null);
-      panel.command (null, fb.CMD_SEND, null);
+      panel.command (java, ShopPanel.CMD_ADD, null);
+      panel.command (java, ShopPanel.CMD_ADD, null);
+      panel.command (null, ShopPanel.CMD_SEND, null);
       AccountWindow account = panel.account;
       assertTrue (account.isShowing ());
 
@@ -156,7 +156,7 @@ public class ShopWindowTest {
 
    @Test
    public void russianSetupSwitchesTheTextFieldAndButtonModes () throws Exception {
-      panel.command (null, fb.CMD_SETUP, null);
+      panel.command (null, ShopPanel.CMD_SETUP, null);
       SetupFrame setup = showing (SetupFrame.class);
       setup.inputTextBox.setState (false);
       setup.inputTextBox.postEvent (new Event (setup.inputTextBox, Event.ACTION_EVENT, Boolean.FALSE));
@@ -173,7 +173,7 @@ public class ShopWindowTest {
 
    @Test
    public void orderingAnUnknownIdShowsAnError () {
-      panel.ƽ ("NO-SUCH", 1);
+      panel.orderProduct ("NO-SUCH", 1);
       assertEquals ("Unknown product: NO-SUCH", status ());
    }
 }

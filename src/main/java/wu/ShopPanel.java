@@ -33,7 +33,7 @@ import wl.t;
  * Shop window panel: the catalog tree, the order list, the product picture and a status line. It
  * handles the tree's, the account window's and the menus' commands and hosts the plug-ins.
  */
-public class fb extends XPanel implements CommandHandler, PrivateKernel {
+public class ShopPanel extends XPanel implements CommandHandler, PrivateKernel {
    static final int CMD_ADD = 7, CMD_REMOVE = 8, CMD_SEND_PENDING = 42, CMD_DROP_PENDING = 43;
    static final int CMD_REPAINT = 47, CMD_OPEN_URL = 48;
    static final int CMD_SELECT = 50, CMD_SEND = 51, CMD_ACCOUNT = 52, CMD_SETUP = 53;
@@ -48,7 +48,7 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
    UTextField statusField = new UTextField ();
    boolean pending;
 
-   public fb (Applet host, t core, MenuFrame frame, AccountWindow loginDialog) {
+   public ShopPanel (Applet host, t core, MenuFrame frame, AccountWindow loginDialog) {
       this.host = host;
       this.core = core;
       account = loginDialog;
@@ -191,7 +191,7 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
             pending = false;
             break;
          case CMD_OPEN_URL:
-            Ǉ ((String)from, arg);
+            showDocument ((String)from, arg);
             break;
          case CMD_SEND:
             sendOrder ();
@@ -232,7 +232,7 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
    /**
     * Orders count of product id, loading the categories not loaded yet until it is found.
     */
-   public void ƽ (String id, int count) {
+   public void orderProduct (String id, int count) {
       OutNode root = view.getRootNode ();
       if (root.count () == 0)
          buildTree ();
@@ -297,7 +297,7 @@ public class fb extends XPanel implements CommandHandler, PrivateKernel {
             sc.addLine (fields[j].key + "=" + fields[j].getValue ());
    }
 
-   public void Ǉ (String target, String name) {
+   public void showDocument (String target, String name) {
       try {
          host.getAppletContext ().showDocument (new URL (t.codeBase, name), target);
       } catch (Exception e) {
