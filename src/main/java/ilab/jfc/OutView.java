@@ -42,29 +42,6 @@ import java.awt.Image;
      */
     public int altCommandId;
     ViewPanel view;
-    public static final int CONST_10 = 10;
-    public static final int CONST_8 = 8;
-    public static final int CONST_9 = 9;
-    public static final int CONST_3 = 3;
-    public static final int CONST_12 = 12;
-    public static final int CONST_16 = 16;
-    public static final int CONST_17 = 17;
-    public static final int CONST_18 = 18;
-    public static final int CONST_19 = 19;
-    public static final int CONST_20 = 20;
-    public static final int CONST_27 = 27;
-    public static final int CONST_32 = 32;
-    public static final int CONST_33 = 33;
-    public static final int CONST_34 = 34;
-    public static final int CONST_35 = 35;
-    public static final int CONST_36 = 36;
-    public static final int CONST_37 = 37;
-    public static final int CONST_38 = 38;
-    public static final int CONST_39 = 39;
-    public static final int CONST_40 = 40;
-    public static final int CONST_44 = 44;
-    public static final int CONST_46 = 46;
-    public static final int CONST_47 = 47;
 
     /**
      * Выделить узел на страницу ниже

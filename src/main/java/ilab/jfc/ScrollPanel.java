@@ -36,8 +36,6 @@ import java.awt.Scrollbar;
     public boolean scrollEnabled = true;
     static final int SCROLL_MAX = 100;
     static final int SCROLL_LINE = 14;
-    public static final int CONST_33 = 33;
-    public static final int CONST_34 = 34;
 
     static {
         // Probe run once per class load. A 1.1-style Scrollbar limits the value to maximum minus
