@@ -130,11 +130,11 @@ public class ShopButton extends Applet implements Runnable,CommandHandler,EntryA
                 frame.add("Center",shopPanel);
                 Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
                 frame.pack();
-                Dimension weight = frame.size();
+                Dimension size = frame.size();
                 // Centres the packed frame; for example, a screen 1024 wide and a frame 600 wide
                 // give x = 212.
-                int x = (screen.width - weight.width)/2;
-                int y = (screen.height - weight.height)/2;
+                int x = (screen.width - size.width)/2;
+                int y = (screen.height - size.height)/2;
                 frame.move(x,y);
             };
             frame.show();

@@ -51,7 +51,7 @@ public class Catalog {
    String [] categoryNames () {
       String [] cns = new String [categories.size ()];
       for (int i=0; i < categories.size (); i++) {
-         cns [i] = ( (Category)categories.getCategory (i)).name;
+         cns [i] = categories.getCategory (i).name;
       }
       return cns;
    }

@@ -11,7 +11,7 @@ import java.awt.Image;
 class ImagePanel extends XPanel {
    int prefWidth = 100;
    int prefHeight = 100;
-   java.awt.Image image;
+   Image image;
    String imageName;
    ShopPanel console;
    boolean scaled;
@@ -42,8 +42,8 @@ class ImagePanel extends XPanel {
             sx = (double)width/d.width;
             sy = (double)height/d.height;
             s = Math.max (sy, sx);
-            width = (int)((double)width/s);
-            height = (int)((double)height/s);
+            width = (int)(width/s);
+            height = (int)(height/s);
             g.drawImage (image, (d.width-width)/2, (d.height-height)/2, width, height, this);
             scaled = true;
          }
@@ -56,7 +56,7 @@ class ImagePanel extends XPanel {
       return preferredSize ();
    }
 
-   public void setImage (String imageName, java.awt.Image img) {
+   public void setImage (String imageName, Image img) {
       image = img;
       this.imageName = imageName;
       repaint ();

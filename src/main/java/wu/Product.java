@@ -162,7 +162,7 @@ public class Product {
          lr.skip (true);
       }
       // Load the product's image, if it has one
-      product.imageName = (String)product.props.getString ("IMAGE");
+      product.imageName = product.props.getString ("IMAGE");
       return product;
    }
 

@@ -90,8 +90,6 @@ public class ProductNode extends OutNode {
       if (textColor == null)
          textColor = Color.black;
       int n, i;
-      int xx = x;
-      int fullWidth = width;
       // The width loses 16 here, then 16 more for each drawn icon.
       width-=16;
       FontMetrics fm = g.getFontMetrics (g.getFont());

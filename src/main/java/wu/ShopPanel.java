@@ -92,7 +92,7 @@ public class ShopPanel extends XPanel implements CommandHandler, PrivateKernel {
       CategoryList categories = core.catalog.categories;
       for (int j=0; j < categories.size (); j++) {
          Category cat = categories.getCategory (j);
-         OutNode node = root.addChild (new OutNode (cat.getName (), (Object)cat));
+         OutNode node = root.addChild (new OutNode (cat.getName (), cat));
          if (cat.size () == 0)
             node.addLeaf (new LoadingNode (this, node, core.catalog, cat));
          for (int k=0; k < cat.size (); k++)

@@ -33,8 +33,6 @@ public void paint(Graphics g) {
 if (fm == null)
 fm = g.getFontMetrics();
 clear(g,size().width,size().height);
-int y = fm.stringWidth(text);
-int w = size().width;
 util.checkbox(g,0,0,fm.getHeight(),on);
 Color c = Colors.color("checkbox.text");
 if (c == null) c = Color.black;

@@ -78,7 +78,7 @@ public static void load(String file) {
  */
 public static String decode(String t) {
     char A[] = t.toCharArray();
-    int j = 0; int output = 0;
+    int output = 0;
     for (int i = 0; i < A.length; ) {
         if (A[i] == '\\' && A[i+1] == 'u') {
             i += 2;
@@ -180,8 +180,7 @@ public static InputStream stream(String name) throws IOException {
     URL X = baseURL;
     if (uniBase != null)
     X = new URL(baseURL,uniBase);
-    URL codebase = X;
-    URL url = new URL(codebase,name);
+    URL url = new URL(X,name);
     return url.openStream();
 }
 /**

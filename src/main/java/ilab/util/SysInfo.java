@@ -25,7 +25,7 @@ public class SysInfo {
     System.out.println("Check class: "+className);
     try { 
       // forName also initializes the class it finds, so a check may run that class's static code.
-      Class class1 = Class.forName(className); 
+      Class.forName(className); 
     } catch(ClassNotFoundException e) { 
       System.out.println("Not found"); 
       return false; 
@@ -66,7 +66,7 @@ public class SysInfo {
     try {
       // If a netdoc URL can be built, the runtime is taken as JDK 1.1. A MalformedURLException
       // means 1.0.2.
-      URL url = new URL("netdoc", "java.sun.com", "index.html");
+      new URL("netdoc", "java.sun.com", "index.html");
       version = JDK11;
     } catch(MalformedURLException e) {
       version = JDK102;
