@@ -32,8 +32,8 @@ public class PluginKernel {
   public String username() {
     return ker.username();
   }
-  public void err(String st) {
-    ker.err(st);
+  public void err(String message) {
+    ker.err(message);
   }
   public void username(String name) {
     ker.username(name);
@@ -41,8 +41,8 @@ public class PluginKernel {
   public void ClearOrder() {
     ker.ClearOrder();
   }
-  public void addToOrder(String a, float b, int c) {
-    ker.addToOrder(a, b, c);
+  public void addToOrder(String name, float price, int count) {
+    ker.addToOrder(name, price, count);
   }
   public URL baseURL() {
     return ker.baseURL();

@@ -16,9 +16,9 @@ public interface PrivateKernel {
   String price(float price);
   String localize(String key);
   String username();
-  void err(String st);
+  void err(String message);
   void username(String name);
   void ClearOrder();
-  void addToOrder(String a, float b, int c);
+  void addToOrder(String name, float price, int count);
   URL baseURL();
 }
