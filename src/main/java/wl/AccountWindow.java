@@ -638,7 +638,7 @@ public class AccountWindow extends UFrame implements CommandHandler {
 		ULabel s1 = new ULabel(Lang.str("User Name"));
 		ULabel s2 = new ULabel(Lang.str("Password"));
 		ULabel s3 = new ULabel(Lang.str("Confirm"));
-		ULabel s4 = new ULabel(Lang.str("Select your own password"), 1);
+		ULabel s4 = new ULabel(Lang.str("Select your own password"), ULabel.CENTER);
 
 		p.add(s1, 1, 1, 0, 0);
 		p.add(userNameField, 1, 1, 0, 0);

@@ -35,8 +35,9 @@ public class Painter
 		if (l.sel) util.selection(g,x,y,dx,dy,marker);
 		g.drawString(l.s,x,y+h);
 		g.setColor(c);
-		// The line height is fixed at 16 whatever the font, and the caller advances by it.
-		return(16);	// Height of line
+		// The line height is fixed at XList.LINE_HEIGHT whatever the font, and the caller advances
+		// by it.
+		return(XList.LINE_HEIGHT);	// Height of line
 		}
 
 	// Draw header

@@ -73,7 +73,7 @@ public class TabsPainter extends Painter {
 
 		g.setColor(old);
 
-		return 16;
+		return XList.LINE_HEIGHT;
 	}
 
 	public Color color(ListLine line, int col) {
@@ -124,7 +124,7 @@ public class TabsPainter extends Painter {
 		int dy = fm.getMaxAscent() + 1; // big letters
 
 		g.setColor(HeaderBack);
-		g.fillRect(x, y, w, 16);
+		g.fillRect(x, y, w, XList.LINE_HEIGHT);
 
 		g.setColor(HeaderColor);
 
@@ -149,7 +149,7 @@ public class TabsPainter extends Painter {
 			x += width;
 		}
 
-		return 16;
+		return XList.LINE_HEIGHT;
 	}
 
 	int position(int x, int wid, int width, int Alignment) {
